@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
-import com.telririx.cursor.computer.mouse.pointer.phone.hand.extensions.hide
-import com.telririx.cursor.computer.mouse.pointer.phone.hand.extensions.show
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.extensions.makeGone
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.extensions.makeVisible
 import events.CursorEventManager
 import java.io.File
 import prefs.PrefsHelper
@@ -120,9 +120,9 @@ class CursorOverlay  {
         windowManager.addView(cursorView, mCursorParam)
         // Each view is added first and then its visibility is set; the border starts hidden and is
         // handed to CursorTouchListener below.
-        borderView.hide()
-        cursorView.show()
-        cursorPadView.show()
+        borderView.makeGone()
+        cursorView.makeVisible()
+        cursorPadView.makeVisible()
         // mCursorParam is the same object the cursor window was added with, so the listener moves
         // the cursor by changing it in place.
         cursorPadView.findViewById<View>(R.id.btnTouchPad)
@@ -220,7 +220,7 @@ class CursorOverlay  {
             // as an ARGB int.
             0 -> {
                 padImageView.setImageDrawable(null)
-                val selectedColor: Int = PrefsHelper.getIntOrDefault(context, "SelectedColor", -1)
+                val selectedColor: Int = PrefsHelper.getInt(context, "SelectedColor", -1)
                 padImageView.setBackgroundColor(selectedColor)
             }
 

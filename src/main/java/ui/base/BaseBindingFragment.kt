@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import p1.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Fragment whose view is the root of a binding created in onCreateView instead of an inflated
  * layout id.
  */
-abstract class BaseBindingFragment<VB : a_2> : BaseFragment() {
+abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
 
     lateinit var mBinding: VB
 
@@ -25,11 +25,11 @@ abstract class BaseBindingFragment<VB : a_2> : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         mBinding = createBinding(inflater, container)
-        return mBinding.d()
+        return mBinding.root
     }
 
-    override fun U1(hidden: Boolean) {
-        super.U1(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
 
         // The hidden-state change can arrive before onCreateView, so subclasses are only notified
         // once the binding exists.

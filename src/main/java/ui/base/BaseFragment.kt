@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import c.c_2
+import androidx.activity.result.contract.ActivityResultContracts
 
 abstract class BaseFragment : Fragment(), View.OnClickListener {
 
@@ -24,7 +24,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
      */
     private val activityResultLauncher =
         registerForActivityResult(
-            c_2()
+            ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             onResultReceived(requestCode, result.resultCode, result.data)
         }
@@ -40,8 +40,8 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         return inflater.inflate(layoutId, container, false)
     }
 
-    override fun a1() {
-        super.a1()
+    override fun onResume() {
+        super.onResume()
 
         checkNetworkConnection()
     }

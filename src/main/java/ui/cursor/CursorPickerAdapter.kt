@@ -8,8 +8,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
-import com.telririx.cursor.computer.mouse.pointer.phone.hand.extensions.hide
-import com.telririx.cursor.computer.mouse.pointer.phone.hand.extensions.show
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.extensions.makeGone
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.extensions.makeVisible
 
 /**
  * Shows cursor drawables with one selected position; selectedPosition may start at a value
@@ -29,12 +29,12 @@ class CursorPickerAdapter(
 
     fun bindSelectionState(holder: CursorViewHolder, selected: Boolean) {
         if (selected) {
-            holder.selectedImage.show()
-            holder.unselectedImage.hide()
+            holder.selectedImage.makeVisible()
+            holder.unselectedImage.makeGone()
             holder.arrowImage.alpha = 1f
         } else {
-            holder.selectedImage.hide()
-            holder.unselectedImage.show()
+            holder.selectedImage.makeGone()
+            holder.unselectedImage.makeVisible()
             holder.arrowImage.alpha = 0.4f
         }
     }
@@ -61,10 +61,10 @@ class CursorPickerAdapter(
             bindSelectionState(holder, false)
 
         holder.container.setOnClickListener {
-            // Both the tapped and the previously selected positions are passed to k before
+            // Both the tapped and the previously selected positions are passed to notifyItemChanged before
             // selectedPosition changes, so the old value is still read here.
-            k(position)
-            k(selectedPosition)
+            notifyItemChanged(position)
+            notifyItemChanged(selectedPosition)
 
             // Updated before the listener runs, so the listener sees the new selection.
             selectedPosition = position

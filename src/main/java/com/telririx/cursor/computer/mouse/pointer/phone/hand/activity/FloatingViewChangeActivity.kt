@@ -27,14 +27,14 @@ import com.example.gallery.MimeType
 import com.flask.colorpicker.ColorPickerView
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.ReachabilityCursorApplicationClass
-import com.telririx.cursor.computer.mouse.pointer.phone.hand.extensions.hide
-import com.telririx.cursor.computer.mouse.pointer.phone.hand.extensions.show
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.extensions.makeGone
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.extensions.makeVisible
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.utils.Share
 
 import events.CursorEventManager
 import giftads.GiftAnimator
 import helpers.PermissionHelper
-import helpers.PrefsHelper
+import prefs.PrefsHelper
 import t5.b_2
 
 class FloatingViewChangeActivity : AppCompatActivity(), View.OnClickListener {
@@ -91,24 +91,24 @@ class FloatingViewChangeActivity : AppCompatActivity(), View.OnClickListener {
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun setupViewVisibility() {
         if (origin == "CursorPadImageActivity") {
-            titleImage2.show()
-            titleImage.hide()
+            titleImage2.makeVisible()
+            titleImage.makeGone()
             selectedPosition = savedPosition
             selectedColor = savedColor
             selectedImagePath = savedImagePath
             // Rate and share buttons are only toggled when no ads are shown; otherwise their
             // layout visibility is left as is.
             if (!Share.isNeedToAdShow(activity)) {
-                rateAppButton.show()
-                shareAppButton.hide()
+                rateAppButton.makeVisible()
+                shareAppButton.makeGone()
             }
         } else if (origin == "CursorImageActivity") {
-            titleImage2.hide()
-            titleImage.show()
+            titleImage2.makeGone()
+            titleImage.makeVisible()
             selectedPosition = savedPosition
             if (!Share.isNeedToAdShow(activity)) {
-                rateAppButton.hide()
-                shareAppButton.show()
+                rateAppButton.makeGone()
+                shareAppButton.makeVisible()
             }
         }
         setupAdapter()
@@ -491,7 +491,7 @@ class FloatingViewChangeActivity : AppCompatActivity(), View.OnClickListener {
         shareAppButton.isEnabled = true
         if (!Share.isNeedToAdShow(activity)) {
             val gift = findViewById<View>(ResourceIds.llGift)
-            gift.hide()
+            gift.makeGone()
         }
     }
 

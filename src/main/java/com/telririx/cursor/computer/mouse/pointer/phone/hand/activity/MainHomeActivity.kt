@@ -60,7 +60,7 @@ class MainHomeActivity : AppCompatActivity(), View.OnClickListener, InAppPurchas
             InAppPurchaseHelper.getInstance()!!.initBillingSetUp(this, this)
         }
 
-        PrefsHelper.setInt(mActivity, "CountMainActivity", PrefsHelper.getInt(mActivity, "CountMainActivity") + 1)
+        PrefsHelper.putInt(mActivity, "CountMainActivity", PrefsHelper.getInt(mActivity, "CountMainActivity") + 1)
         bindClickListeners()
     }
 
@@ -100,7 +100,7 @@ class MainHomeActivity : AppCompatActivity(), View.OnClickListener, InAppPurchas
                     makeInvisible(clBottomBar)
                 // No stored state yet: the floating service starts switched on
                 if (!PrefsHelper.contains(mActivity, "IsFloatingServiceOn")) {
-                    PrefsHelper.setBoolean(mActivity, "IsFloatingServiceOn", true)
+                    PrefsHelper.putBoolean(mActivity, "IsFloatingServiceOn", true)
                     updateServiceButtons(ivServiceOn, ivServiceOff)
                     // performClick runs the listener even though ivServiceOff was just hidden. So
                     // each resume with the service on calls create() on the overlay again.
@@ -140,7 +140,7 @@ class MainHomeActivity : AppCompatActivity(), View.OnClickListener, InAppPurchas
         if (accessibilityEnabled == 1) {
             val settingValue = Settings.Secure.getString(context.applicationContext.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)
             if (settingValue != null)
-                return settingValue.toLowerCase().contains(context.packageName.toLowerCase())
+                return settingValue.lowercase().contains(context.packageName.lowercase())
         }
         return false
     }
@@ -256,14 +256,14 @@ class MainHomeActivity : AppCompatActivity(), View.OnClickListener, InAppPurchas
             R.id.ivServiceOn -> {
                 Log.e(TAG, "ivServiceOn ")
                 updateServiceButtons(ivServiceOff, ivServiceOn)
-                PrefsHelper.setBoolean(mActivity, "IsFloatingServiceOn", false)
+                PrefsHelper.putBoolean(mActivity, "IsFloatingServiceOn", false)
                 // The stored flag is written before the overlay is destroyed or created. onResume
                 // reads it back to pick the button state.
                 CursorOverlay.getInstance()!!.destroy()
             }
             R.id.ivServiceOff -> {
                 updateServiceButtons(ivServiceOn, ivServiceOff)
-                PrefsHelper.setBoolean(mActivity, "IsFloatingServiceOn", true)
+                PrefsHelper.putBoolean(mActivity, "IsFloatingServiceOn", true)
                 CursorOverlay.getInstance()!!.create(mActivity)
             }
         }
@@ -290,14 +290,14 @@ class MainHomeActivity : AppCompatActivity(), View.OnClickListener, InAppPurchas
      */
     override fun onProductPurchased() {
         Log.e("onProductPurchased", "Purchased")
-        PrefsHelper.setBoolean(this, "is_ads_removed", true)
+        PrefsHelper.putBoolean(this, "is_ads_removed", true)
         showRemoveAdsDialog(this)
         updateBottomBarVisibility()
     }
 
     override fun onProductPurchased(purchase: Purchase) {
         Log.e("onProductPurchased", "Purchased")
-        PrefsHelper.setBoolean(this, "is_ads_removed", true)
+        PrefsHelper.putBoolean(this, "is_ads_removed", true)
         showRemoveAdsDialog(this)
         updateBottomBarVisibility()
     }

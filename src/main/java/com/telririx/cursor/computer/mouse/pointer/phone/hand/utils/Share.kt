@@ -149,7 +149,7 @@ object Share : Serializable {
      */
     fun isNeedToAdShow(context: Context?): Boolean {
         return !PrefsHelper.getBoolean(context, "is_ads_removed") ||
-                !PrefsHelper.getBooleanValue(context, "is_ads_removed")
+                !PrefsHelper.getBoolean(context, "is_ads_removed")
     }
 
     /**

@@ -1,0 +1,9 @@
+package config
+
+import android.content.Context
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
+
+object AppVersion {
+    /** The servers' address, from the string setting base_url; it ends with a slash. */
+    fun getBaseUrl(context: Context): String = context.getString(R.string.base_url)
+}
