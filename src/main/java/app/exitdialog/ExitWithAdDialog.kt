@@ -17,7 +17,7 @@ import com.example.app.ads.helper.NativeAdvancedModelHelper
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.utils.Share
 import app.consent.ConsentChecker
-import app.res.ResourceIds
+import adviews.ResourceIds
 
 class ExitWithAdDialog(val activity: Activity) :
     Dialog(activity),

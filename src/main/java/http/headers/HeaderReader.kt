@@ -1,27 +1,27 @@
 package http.headers
 
-import okio.d_2
-import qc.n_2
+import okhttp3.Headers
+import okio.BufferedSource
 
-internal class HeaderReader(private val source: d_2) {
+internal class HeaderReader(private val source: BufferedSource) {
   /**
    * Shared budget for all header lines; each line read lowers it by its length.
    */
   var limit = HEADER_LIMIT.toLong()
 
-  fun readHeaders(): n_2 {
-    val result = n_2.a_2()
+  fun readHeaders(): Headers {
+    val result = Headers.Builder()
     while (true) {
       val line = readLine()
       // An empty line ends the header block.
       if (line.isEmpty()) break
-      result.c(line)
+      result.add(line)
     }
-    return result.f()
+    return result.build()
   }
 
   fun readLine(): String {
-    val line = source.G(limit)
+    val line = source.readUtf8LineStrict(limit)
     limit -= line.length.toLong()
     return line
   }

@@ -14,7 +14,7 @@ import com.example.app.appcenter.model.SubCategory
 import adapter.AppsAdapter
 import adapter.BannerSliderAdapter
 
-import config.mainColor
+import requests.IntHolder
 
 import util.LinkOpener
 
@@ -55,12 +55,12 @@ class HomeBannerFragment : BaseBindingFragment<HomeBannerBinding>() {
             }
         }
 
-        mainColor?.let { color ->
-            binding.sliderCardView.downloadIcon.setColorFilter(
+        IntHolder.value?.let { color ->
+            mBinding.sliderCardView.downloadIcon.setColorFilter(
                 color,
                 PorterDuff.Mode.SRC_IN
             )
-            binding.sliderCardView.homeDownload.setBackgroundColor(
+            mBinding.sliderCardView.downloadLayout.setBackgroundColor(
                 color,
             )
         }
@@ -69,14 +69,14 @@ class HomeBannerFragment : BaseBindingFragment<HomeBannerBinding>() {
         // click handler reading the same list object if initViews runs again.
         subCategories.removeAll(subCategories)
         subCategories.addAll(collectBanners())
-        binding.sliderCardView.bannerSlider.setSliderAdapter(
+        mBinding.sliderCardView.imageSlider.setSliderAdapter(
             BannerSliderAdapter(
-                fragmentActivity,
+                getFragmentActivity(),
                 subCategories
             )
         )
-        binding.appList.adapter = AppsAdapter(
-            fragmentActivity,
+        mBinding.appList.adapter = AppsAdapter(
+            getFragmentActivity(),
             homeApps,
             BannerPageListener()
         )
@@ -84,16 +84,16 @@ class HomeBannerFragment : BaseBindingFragment<HomeBannerBinding>() {
 
     override fun initListeners() {
         super.initListeners()
-        setOnClickListeners(binding.sliderCardView.homeDownload)
+        setOnClickListeners(mBinding.sliderCardView.downloadLayout)
     }
 
     override fun onClick(v: View) {
         super.onClick(v)
         when (v) {
-            binding.sliderCardView.homeDownload -> {
+            mBinding.sliderCardView.downloadLayout -> {
                 LinkOpener.open(
-                    fragmentActivity,
-                    subCategories[binding.sliderCardView.bannerSlider.currentPagePosition].appLink
+                    getFragmentActivity(),
+                    subCategories[mBinding.sliderCardView.imageSlider.currentPagePosition].appLink
                 )
             }
         }

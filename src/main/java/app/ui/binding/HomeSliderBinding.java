@@ -14,7 +14,7 @@ import requests.ViewIds;
 
 /**
  * Holds the home slider card. The download image and the slider text must be present for bind to
- * succeed, but the constructor drops them along with the duplicate card argument.
+ * succeed; the download image is kept, the slider text and the duplicate card argument are dropped.
  */
 public final class HomeSliderBinding implements ViewBinding {
     public final CardView rootView;
@@ -22,16 +22,18 @@ public final class HomeSliderBinding implements ViewBinding {
     public final ConstraintLayout downloadLayout;
     public final SliderView imageSlider;
     public final ImageView adImage;
+    public final ImageView downloadIcon;
 
     /**
-     * card receives the same CardView as rootView. Only download, slider and ad are stored besides
-     * the root.
+     * card receives the same CardView as rootView. Only download, slider, ad and the download image
+     * are stored besides the root.
      */
     public HomeSliderBinding(CardView rootView, CardView card, ConstraintLayout download, SliderView slider, ImageView ad, ImageView dlImage, TextView autoText) {
         this.rootView = rootView;
         this.downloadLayout = download;
         this.imageSlider = slider;
         this.adImage = ad;
+        this.downloadIcon = dlImage;
     }
 
     @Override

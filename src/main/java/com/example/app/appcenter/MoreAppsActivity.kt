@@ -23,12 +23,12 @@ import adapter.AppAdapter
 import databinding.ActivityMoreAppsBinding
 import fragment.CategoryFragment
 import app.home.banner.HomeBannerFragment
-import helper.ResUtils
+import utils.ContextUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import listener.FetchListener
 import pager.TabPagerAdapter
-import theme.StatusColor
+import requests.IntHolder
 import utils.AppShare
 import utils.ModelStore
 import utils.Toaster
@@ -54,8 +54,8 @@ class MoreAppsActivity : BaseBindingActivity<ActivityMoreAppsBinding>() {
         val statusBarColor = try {
             Color.parseColor(intent.getStringExtra("theme_color"))
         } catch (e: Exception) {
-            Log.e(className, "changeStatusBarColor: ThemeColor: $e")
-            ContextCompat.getColor(hostActivity, R.color.colorPrimary)
+            Log.e(TAG, "changeStatusBarColor: ThemeColor: $e")
+            ContextCompat.getColor(mActivity, R.color.colorPrimary)
         }
         window.statusBarColor = statusBarColor
     }
@@ -68,35 +68,35 @@ class MoreAppsActivity : BaseBindingActivity<ActivityMoreAppsBinding>() {
             this@MoreAppsActivity.intent.getStringExtra("app_package_name") ?: AppShare.getPackageName()
         )
 
-        Log.e(className, "initView: PKG_NAME::" + AppShare.getPackageName())
+        Log.e(TAG, "initView: PKG_NAME::" + AppShare.getPackageName())
 
         // Zero means the extra was not supplied, and the default icon from the layout is kept.
         val shareIcon = this@MoreAppsActivity.intent.getIntExtra("share_icon", 0)
-        if (shareIcon != 0) mBinding.maIvShare.setImageDrawable(ResUtils.getDrawable(hostActivity, shareIcon))
+        if (shareIcon != 0) mBinding.maIvShare.setImageDrawable(ContextUtils.getDrawableRes(mActivity, shareIcon))
 
         val backIcon = this@MoreAppsActivity.intent.getIntExtra("back_icon", 0)
-        if (backIcon != 0) mBinding.maIvBack.setImageDrawable(ResUtils.getDrawable(hostActivity, backIcon))
+        if (backIcon != 0) mBinding.maIvBack.setImageDrawable(ContextUtils.getDrawableRes(mActivity, backIcon))
 
         // theme_color is parsed a second time here because the status bar is set earlier, in
         // onPreCreate, before this method runs.
         val loaderColor = try {
             Color.parseColor(intent.getStringExtra("theme_color"))
         } catch (e: Exception) {
-            Log.e(className, "initView: ThemeColor: $e")
-            ContextCompat.getColor(hostActivity, R.color.colorPrimary)
+            Log.e(TAG, "initView: ThemeColor: $e")
+            ContextCompat.getColor(mActivity, R.color.colorPrimary)
         }
-        StatusColor.setValue(loaderColor)
+        IntHolder.value = loaderColor
 
         // A missing or invalid text_color falls back to white.
         val textColor = try {
             Color.parseColor(intent.getStringExtra("text_color"))
         } catch (e: java.lang.Exception) {
-            Log.e(className, "initView: TextColor: $e")
-            ContextCompat.getColor(hostActivity, android.R.color.white)
+            Log.e(TAG, "initView: TextColor: $e")
+            ContextCompat.getColor(mActivity, android.R.color.white)
         }
-        StatusColor.setText(textColor)
+        IntHolder.sink(textColor)
 
-        val color = StatusColor.getValue()
+        val color = IntHolder.value
         // Every themed view depends on the stored color; when it is null, the layout keeps its
         // default colors.
         if (color != null) {
@@ -110,11 +110,11 @@ class MoreAppsActivity : BaseBindingActivity<ActivityMoreAppsBinding>() {
                 )
 
             // The drawable is wrapped before tinting so the tint applies to this background only.
-            mBinding.layoutNoInternet.tvNoInternetRetry.background = ResUtils.getDrawable(
-                hostActivity,
+            mBinding.layoutNoInternet.tvNoInternetRetry.background = ContextUtils.getDrawableRes(
+                mActivity,
                 R.drawable.shape_category_selected
             )?.let {
-                val value = StatusColor.getValue()
+                val value = IntHolder.value
                 if (value != null) {
                     val drawable = DrawableCompat.wrap(it)
                     DrawableCompat.setTint(drawable, value)
@@ -124,11 +124,11 @@ class MoreAppsActivity : BaseBindingActivity<ActivityMoreAppsBinding>() {
                 }
             }
 
-            mBinding.layoutWentWrong.tvWentWrongRetry.background = ResUtils.getDrawable(
-                hostActivity,
+            mBinding.layoutWentWrong.tvWentWrongRetry.background = ContextUtils.getDrawableRes(
+                mActivity,
                 R.drawable.shape_category_selected
             )?.let {
-                val value = StatusColor.getValue()
+                val value = IntHolder.value
                 if (value != null) {
                     val drawable = DrawableCompat.wrap(it)
                     DrawableCompat.setTint(drawable, value)
@@ -179,7 +179,7 @@ class MoreAppsActivity : BaseBindingActivity<ActivityMoreAppsBinding>() {
             // The fetch runs on the activity's coroutine context and job, so cancelling the job in
             // onDestroy also stops a request still in flight.
             MainScope().launch(coroutineContext) {
-                APICallEnqueue.fetchMoreApps(hostActivity, job, FetchCallback(this@MoreAppsActivity))
+                APICallEnqueue.fetchMoreApps(mActivity, job, FetchCallback(this@MoreAppsActivity))
             }
 
 
@@ -192,7 +192,7 @@ class MoreAppsActivity : BaseBindingActivity<ActivityMoreAppsBinding>() {
     }
 
     private fun showNoInternet() {
-        Log.i(className, ResUtils.getString(this@MoreAppsActivity, R.string.mah_label_offline))
+        Log.i(TAG, ContextUtils.getStringRes(this@MoreAppsActivity, R.string.mah_label_offline))
         // The visibility changes are posted through the coroutine scope because this can be
         // reached from a network callback off the main thread.
         MainScope().launch(coroutineContext) {
@@ -231,7 +231,7 @@ class MoreAppsActivity : BaseBindingActivity<ActivityMoreAppsBinding>() {
         // through the branch that reads it back in onLoadData.
         ModelStore.save(this@MoreAppsActivity, response)
         MainScope().launch(coroutineContext) {
-            Log.e(className, ResUtils.getString(this@MoreAppsActivity, R.string.mah_label_success))
+            Log.e(TAG, ContextUtils.getStringRes(this@MoreAppsActivity, R.string.mah_label_success))
             if (mBinding.layoutNoInternet.layoutClNoInternet.visibility != View.GONE) {
                 mBinding.layoutNoInternet.layoutClNoInternet.visibility = View.GONE
             }
@@ -251,7 +251,7 @@ class MoreAppsActivity : BaseBindingActivity<ActivityMoreAppsBinding>() {
             // A successful response can still mean the requested package is unknown; that case is
             // recognized only by comparing the message text with a string resource, so the two
             // must stay identical.
-            if (response.message == ResUtils.getString(
+            if (response.message == ContextUtils.getStringRes(
                     this@MoreAppsActivity,
                     R.string.mah_pkg_not_exist
                 )
@@ -262,7 +262,7 @@ class MoreAppsActivity : BaseBindingActivity<ActivityMoreAppsBinding>() {
             } else {
                 // The adapter receives the share and close actions as callbacks so list items can
                 // trigger them without holding the activity's views.
-                adapter = AppAdapter(hostActivity, response.data, {
+                adapter = AppAdapter(mActivity, response.data, {
                     shareApp()
                 }, {
                     finish()
@@ -275,7 +275,7 @@ class MoreAppsActivity : BaseBindingActivity<ActivityMoreAppsBinding>() {
 
     private fun setupViewPager(response: MoreAppMainModel) {
         val adapter = TabPagerAdapter(supportFragmentManager)
-        Log.i(className, "setupViewPager: isHomeEnable::" + response.isHomeEnable)
+        Log.i(TAG, "setupViewPager: isHomeEnable::" + response.isHomeEnable)
         if (response.isHomeEnable) {
             adapter.addFragment(
                 HomeBannerFragment.newInstance(response.home),
@@ -353,7 +353,7 @@ class MoreAppsActivity : BaseBindingActivity<ActivityMoreAppsBinding>() {
                     onLoadData()
                 } else {
                     Toaster.showMessage(
-                        hostActivity, ResUtils.getString(
+                        mActivity, ContextUtils.getStringRes(
                             this@MoreAppsActivity, R.string.mah_label_check_internet
                         )
                     )
@@ -385,14 +385,14 @@ class MoreAppsActivity : BaseBindingActivity<ActivityMoreAppsBinding>() {
      */
     private class FetchCallback(private val activity: MoreAppsActivity) : FetchListener<MoreAppMainModel>{
         override fun onSuccess(fResponse: MoreAppMainModel) {
-            Log.e(activity.className, "onSuccess: response::$fResponse")
+            Log.e(activity.TAG, "onSuccess: response::$fResponse")
             activity.handleFetchSuccess(fResponse)
         }
 
         override fun onError(error: String?) {
             // The null assertion means an onError call with a null message throws here before the
             // error screen can be shown.
-            Log.e(activity.className, "onError: ${error!!}")
+            Log.e(activity.TAG, "onError: ${error!!}")
             activity.showFetchError()
         }
 

@@ -33,11 +33,14 @@ abstract class BaseVBActivity<VB : ViewBinding> : FragmentActivity(), View.OnCli
         super.onCreate(savedInstanceState)
         // The content view is set once inside apply and again on the next line with the same root.
         mBinding = getInflater().invoke(layoutInflater).apply { setContentView(root) }
-        // setContentView(View) is not overridden here, so onPreInit, onInitReady, initViews and
-        // initData are not triggered by it.
         setContentView(mBinding.root)
         setHolder(ActivityHolder(getActivity()))
         onBindingCreated(savedInstanceState)
+        // setContentView(View) does not run the hooks, so they run here once the binding is set.
+        onPreInit()
+        onInitReady()
+        initViews()
+        initData()
     }
 
     override fun onDestroy() {

@@ -14,8 +14,8 @@ import android.util.AttributeSet
 import android.view.Gravity
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import extensions.toDate
-import extensions.toFormattedDateString
+import com.example.jdrodi.extensions.toDate
+import com.example.jdrodi.extensions.toFormattedDateString
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -251,15 +251,8 @@ class DateEditText : TextInputEditText {
 
             if (month > 12 || month == 0) {
                 if (autoCorrect) {
-                    // replace substitutes every occurrence of the month digits in the whole
-                    // string, and month.toString() has no leading zero, so for "05-13-2013" both
-                    // "13" occurrences change.
-                    toRet =
-                        toRet.replace(
-                            oldValue = month.toString(),
-                            newValue = "12",
-                            ignoreCase = false
-                        )
+                    // Only the month part (characters 3 and 4) is replaced.
+                    toRet = toRet.replaceRange(3, 5, "12")
                 } else {
                     showError(
                         context.getString(R.string.invalid_month),
@@ -330,20 +323,14 @@ class DateEditText : TextInputEditText {
             }
 
             // Runs after the min and max checks, so a clamped bound date is still corrected to day
-            // 28 if it lands on a late February day in a non-leap year. Day 28 itself also matches
-            // the >= 28 test and is rewritten to 28.
+            // 28 if it lands on a late February day in a non-leap year.
             if (!isLeapYear(year)) {
                 val month = toRet.substring(3, 5).toInt()
                 val day = toRet.substring(0, 2).toInt()
 
-                if (month == 2 && day >= 28) {
+                if (month == 2 && day > 28) {
                     if (autoCorrect) {
-                        toRet =
-                            toRet.replace(
-                                oldValue = day.toString(),
-                                newValue = "28",
-                                ignoreCase = false
-                            )
+                        toRet = toRet.replaceRange(0, 2, "28")
                     } else {
                         showError(
                             context.getString(R.string.invalid_day_of_month_leap_year),
@@ -368,6 +355,7 @@ class DateEditText : TextInputEditText {
         }
 
         inputType = InputType.TYPE_CLASS_NUMBER
+        addTextChangedListener(textWatcher)
 
         if (attrs == null) return
 

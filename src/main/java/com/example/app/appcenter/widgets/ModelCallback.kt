@@ -2,7 +2,7 @@ package com.example.app.appcenter.widgets
 
 import android.util.Log
 
-import callback.ApiCallback
+import listener.FetchListener
 
 import com.example.app.appcenter.model.MoreAppMainModel
 
@@ -10,7 +10,7 @@ import moreapps.R
 
 import utils.ContextUtils
 
-class ModelCallback(val view: TopsMoreAppsView) : ApiCallback<MoreAppMainModel> {
+class ModelCallback(val view: TopsMoreAppsView) : FetchListener<MoreAppMainModel> {
     /**
      * A null message is logged as "null"; every transport error shows the retry layout.
      */

@@ -2,7 +2,7 @@ package com.example.app.appcenter.widgets
 
 import android.content.Context
 import android.util.AttributeSet
-import com.example.app.appcenter.widgets.roundedimageview.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 
 class SquareImageView : RoundedImageView {
 

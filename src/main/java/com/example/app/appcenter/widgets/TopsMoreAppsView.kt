@@ -24,19 +24,17 @@ import com.example.app.appcenter.newAPI.APICallEnqueue
 import app.ui.binding.TopsMoreAppsBinding
 
 import helper.GridSpacingItemDecoration
-import helper.PackageConfig
-import helper.ResponseCache
-import helper.ToastUtils
+import utils.AppShare
+import utils.ModelStore
+import utils.Toaster
 
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
-
-import lc.f1_2
-import lc.f_2
-import lc.i1_2
-import lc.j0_2
-import lc.q0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 import requests.IntHolder
 import moreapps.R
@@ -47,20 +45,20 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
     View.OnClickListener {
 
     override val coroutineContext: CoroutineContext
-        get() = job + q0_2.c()
+        get() = job + Dispatchers.Main
 
     private val tag = TopsMoreAppsView::class.java.simpleName
     private var gravity = TextGravity.CENTER
     private lateinit var binding: TopsMoreAppsBinding
     enum class TextGravity { CENTER, LEFT, RIGHT }
     lateinit var title: String
-    lateinit var job: f1_2
+    lateinit var job: Job
 
     constructor(context: Context) : super(context) {
         binding = TopsMoreAppsBinding.inflate(LayoutInflater.from(context), this, true)
         gravity = TextGravity.CENTER
         title = ContextUtils.getStringRes(context, R.string.mah_label_more_apps)
-        job = i1_2.b()
+        job = Job()
         applyAttributes(context, null)
     }
 
@@ -68,7 +66,7 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
         binding = TopsMoreAppsBinding.inflate(LayoutInflater.from(context), this, true)
         gravity = TextGravity.CENTER
         title = ContextUtils.getStringRes(context, R.string.mah_label_more_apps)
-        job = i1_2.b()
+        job = Job()
         applyAttributes(context, attrs)
     }
 
@@ -76,7 +74,7 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
         binding = TopsMoreAppsBinding.inflate(LayoutInflater.from(context), this, true)
         gravity = TextGravity.CENTER
         title = ContextUtils.getStringRes(context, R.string.mah_label_more_apps)
-        job = i1_2.b()
+        job = Job()
         applyAttributes(context, attrs)
     }
 
@@ -90,13 +88,13 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
         Log.i(tag, ContextUtils.getStringRes(context, R.string.mah_label_offline))
         // UI changes are dispatched through the view's scope because callers, such as the network
         // callback, may be off the main thread.
-        f_2.b(j0_2.b(), coroutineContext) {
-            if (binding.layoutNoInternet.layoutClNoInternet.visibility != View.VISIBLE)
-                binding.layoutNoInternet.layoutClNoInternet.visibility = View.VISIBLE
-            if (binding.layoutWentWrong.layoutWentWrong.visibility != View.GONE)
-                binding.layoutWentWrong.layoutWentWrong.visibility = View.GONE
-            if (binding.layoutProgress.layoutProgressbar.visibility != View.GONE)
-                binding.layoutProgress.layoutProgressbar.visibility = View.GONE
+        MainScope().launch(coroutineContext) {
+            if (binding.noInternetLayout.layoutClNoInternet.visibility != View.VISIBLE)
+                binding.noInternetLayout.layoutClNoInternet.visibility = View.VISIBLE
+            if (binding.wentWrongLayout.layoutWentWrong.visibility != View.GONE)
+                binding.wentWrongLayout.layoutWentWrong.visibility = View.GONE
+            if (binding.progressLayout.layoutProgressbar.visibility != View.GONE)
+                binding.progressLayout.layoutProgressbar.visibility = View.GONE
         }
     }
 
@@ -105,26 +103,26 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
      * whatever visibility it had.
      */
     fun showNoPackage() {
-        f_2.b(j0_2.b(), coroutineContext) {
-            if (binding.layoutNoInternet.layoutClNoInternet.visibility != View.GONE)
-                binding.layoutNoInternet.layoutClNoInternet.visibility = View.GONE
-            if (binding.layoutWentWrong.layoutWentWrong.visibility != View.GONE)
-                binding.layoutWentWrong.layoutWentWrong.visibility = View.GONE
-            if (binding.layoutProgress.layoutProgressbar.visibility != View.GONE)
-                binding.layoutProgress.layoutProgressbar.visibility = View.GONE
-            if (binding.tvNoPackage.visibility != View.VISIBLE)
-                binding.tvNoPackage.visibility = View.VISIBLE
+        MainScope().launch(coroutineContext) {
+            if (binding.noInternetLayout.layoutClNoInternet.visibility != View.GONE)
+                binding.noInternetLayout.layoutClNoInternet.visibility = View.GONE
+            if (binding.wentWrongLayout.layoutWentWrong.visibility != View.GONE)
+                binding.wentWrongLayout.layoutWentWrong.visibility = View.GONE
+            if (binding.progressLayout.layoutProgressbar.visibility != View.GONE)
+                binding.progressLayout.layoutProgressbar.visibility = View.GONE
+            if (binding.noPackageText.visibility != View.VISIBLE)
+                binding.noPackageText.visibility = View.VISIBLE
         }
     }
 
     fun showFetchError() {
-        f_2.b(j0_2.b(), coroutineContext) {
-            if (binding.layoutNoInternet.layoutClNoInternet.visibility != View.GONE)
-                binding.layoutNoInternet.layoutClNoInternet.visibility = View.GONE
-            if (binding.layoutWentWrong.layoutWentWrong.visibility != View.VISIBLE)
-                binding.layoutWentWrong.layoutWentWrong.visibility = View.VISIBLE
-            if (binding.layoutProgress.layoutProgressbar.visibility != View.GONE)
-                binding.layoutProgress.layoutProgressbar.visibility = View.GONE
+        MainScope().launch(coroutineContext) {
+            if (binding.noInternetLayout.layoutClNoInternet.visibility != View.GONE)
+                binding.noInternetLayout.layoutClNoInternet.visibility = View.GONE
+            if (binding.wentWrongLayout.layoutWentWrong.visibility != View.VISIBLE)
+                binding.wentWrongLayout.layoutWentWrong.visibility = View.VISIBLE
+            if (binding.progressLayout.layoutProgressbar.visibility != View.GONE)
+                binding.progressLayout.layoutProgressbar.visibility = View.GONE
         }
     }
 
@@ -134,18 +132,17 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
         try {
             // When the attribute is absent the current package name is written back unchanged, so
             // a view without it keeps whatever an earlier view set.
-            val appPackageName = typedArray.getString(R.styleable.TopsMoreAppsView_app_package_name) ?: PackageConfig.getPackageName()
-            PackageConfig.setPackageName(appPackageName)
+            val appPackageName = typedArray.getString(R.styleable.TopsMoreAppsView_app_package_name) ?: AppShare.getPackageName()
+            AppShare.setPackageName(appPackageName)
             val tt = typedArray.getString(R.styleable.TopsMoreAppsView_title_text)
             title = tt ?: title
             // The colour goes into shared state rather than a field, so every view created later
             // reads the last colour applied, not its own.
-            IntHolder.setValue(
+            IntHolder.value =
                 typedArray.getColor(
                     R.styleable.TopsMoreAppsView_theme_color,
                     ContextUtils.getColorAttr(context, R.attr.colorPrimary)
                 )
-            )
             val rowCount = typedArray.getInt(R.styleable.TopsMoreAppsView_text_gravity, 0)
             // The styleable int is used directly as an ordinal: 0 is CENTER, 1 LEFT, 2 RIGHT; any
             // other value throws ArrayIndexOutOfBoundsException.
@@ -158,33 +155,33 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
         binding.moreAppsTitle.text = title
         // Each constructor runs this once per view instance, so the decoration is added exactly
         // once; calling applyAttributes again would stack spacing.
-        binding.maRvMoreApps.addItemDecoration(
+        binding.moreAppsList.addItemDecoration(
             GridSpacingItemDecoration(
                 4,
                 ContextUtils.toPixels(context, ContextUtils.getDimension(context, R.dimen._3sdp)),
                 true
             )
         )
-        IntHolder.getValue()?.let { intColor ->
-            binding.layoutProgress.layoutProgressbar.indeterminateDrawable
+        IntHolder.value?.let { intColor ->
+            binding.progressLayout.layoutProgressbar.indeterminateDrawable
                 .setColorFilter(PorterDuffColorFilter(intColor, PorterDuff.Mode.SRC_IN))
-            binding.layoutNoInternet.tvNoInternetRetry.background =
+            binding.noInternetLayout.tvNoInternetRetry.background =
                 ContextUtils.getDrawableRes(context, R.drawable.shape_category_selected)?.let {
                     var retryDrawable = it
                     // The colour is read again inside the outer let although it was already
                     // non-null there; the tinted wrapper replaces the plain drawable only when a
                     // colour is present.
-                    IntHolder.getValue()?.let { intColor ->
+                    IntHolder.value?.let { intColor ->
                         retryDrawable = DrawableCompat.wrap(it).apply {
                             DrawableCompat.setTint(this, intColor)
                         }
                     }
                     return@let retryDrawable
                 }
-            binding.layoutWentWrong.tvWentWrongRetry.background =
+            binding.wentWrongLayout.tvWentWrongRetry.background =
                 ContextUtils.getDrawableRes(context, R.drawable.shape_category_selected)?.let {
                     var retryDrawable = it
-                    IntHolder.getValue()?.let { intColor ->
+                    IntHolder.value?.let { intColor ->
                         DrawableCompat.wrap(it).apply {
                             DrawableCompat.setTint(this, intColor)
                         }.apply {
@@ -212,14 +209,14 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
      * or shows the offline layout when neither is available.
      */
     private fun refreshContent() {
-        if (binding.layoutNoInternet.layoutClNoInternet.visibility != View.GONE)
-            binding.layoutNoInternet.layoutClNoInternet.visibility = View.GONE
-        if (binding.layoutWentWrong.layoutWentWrong.visibility != View.GONE)
-            binding.layoutWentWrong.layoutWentWrong.visibility = View.GONE
-        if (binding.maRvMoreApps.visibility != View.GONE)
-            binding.maRvMoreApps.visibility = View.GONE
-        if (binding.layoutProgress.layoutProgressbar.visibility != View.VISIBLE)
-            binding.layoutProgress.layoutProgressbar.visibility = View.VISIBLE
+        if (binding.noInternetLayout.layoutClNoInternet.visibility != View.GONE)
+            binding.noInternetLayout.layoutClNoInternet.visibility = View.GONE
+        if (binding.wentWrongLayout.layoutWentWrong.visibility != View.GONE)
+            binding.wentWrongLayout.layoutWentWrong.visibility = View.GONE
+        if (binding.moreAppsList.visibility != View.GONE)
+            binding.moreAppsList.visibility = View.GONE
+        if (binding.progressLayout.layoutProgressbar.visibility != View.VISIBLE)
+            binding.progressLayout.layoutProgressbar.visibility = View.VISIBLE
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         var isConnectedResult = false
@@ -247,20 +244,20 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
         if (isConnectedResult) {
             // Enqueued under this view's job, so cancelling the job stops the request together
             // with the view's UI updates.
-            f_2.b(j0_2.b(), coroutineContext) {
-                APICallEnqueue.enqueue(context, job, ModelCallback(this@TopsMoreAppsView))
+            MainScope().launch(coroutineContext) {
+                APICallEnqueue.fetchMoreApps(context, job, ModelCallback(this@TopsMoreAppsView))
             }
-        } else if (ResponseCache.load(context) != null) {
+        } else if (ModelStore.load(context) != null) {
             // renderData saves the response again, so the cached copy is rewritten with itself.
-            renderData(ResponseCache.load(context)!!)
+            renderData(ModelStore.load(context)!!)
         } else {
             showNoInternet()
         }
     }
 
     private fun bindRetryListeners() {
-        binding.layoutNoInternet.tvNoInternetRetry.let { tvNoInternetRetry ->
-            binding.layoutWentWrong.tvWentWrongRetry.let { wentWrongLayoutRetry ->
+        binding.noInternetLayout.tvNoInternetRetry.let { tvNoInternetRetry ->
+            binding.wentWrongLayout.tvWentWrongRetry.let { wentWrongLayoutRetry ->
                 setClickListener(tvNoInternetRetry, wentWrongLayoutRetry)
             }
         }
@@ -269,24 +266,24 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
     private fun renderData(responseData: MoreAppMainModel) {
         // Saved before switching threads, so the cache write happens on the caller's thread,
         // including the network callback's.
-        ResponseCache.save(context, responseData)
-        f_2.b(j0_2.b(), coroutineContext) {
+        ModelStore.save(context, responseData)
+        MainScope().launch(coroutineContext) {
             Log.e(tag, ContextUtils.getStringRes(context, R.string.mah_label_success))
-            if (binding.layoutNoInternet.layoutClNoInternet.visibility != View.GONE)
-                binding.layoutNoInternet.layoutClNoInternet.visibility = View.GONE
-            if (binding.layoutWentWrong.layoutWentWrong.visibility != View.GONE)
-                binding.layoutWentWrong.layoutWentWrong.visibility = View.GONE
-            if (binding.layoutProgress.layoutProgressbar.visibility != View.GONE)
-                binding.layoutProgress.layoutProgressbar.visibility = View.GONE
-            if (binding.tvNoPackage.visibility != View.GONE)
-                binding.tvNoPackage.visibility = View.GONE
-            if (binding.clContainer.visibility != View.VISIBLE)
-                binding.clContainer.visibility = View.VISIBLE
-            if (binding.maRvMoreApps.visibility != View.VISIBLE)
-                binding.maRvMoreApps.visibility = View.VISIBLE
+            if (binding.noInternetLayout.layoutClNoInternet.visibility != View.GONE)
+                binding.noInternetLayout.layoutClNoInternet.visibility = View.GONE
+            if (binding.wentWrongLayout.layoutWentWrong.visibility != View.GONE)
+                binding.wentWrongLayout.layoutWentWrong.visibility = View.GONE
+            if (binding.progressLayout.layoutProgressbar.visibility != View.GONE)
+                binding.progressLayout.layoutProgressbar.visibility = View.GONE
+            if (binding.noPackageText.visibility != View.GONE)
+                binding.noPackageText.visibility = View.GONE
+            if (binding.containerLayout.visibility != View.VISIBLE)
+                binding.containerLayout.visibility = View.VISIBLE
+            if (binding.moreAppsList.visibility != View.VISIBLE)
+                binding.moreAppsList.visibility = View.VISIBLE
             // A new adapter replaces the old one on every successful load, including retries and
             // cache loads.
-            binding.maRvMoreApps.adapter = MoreAppsAdapter(context, responseData.data)
+            binding.moreAppsList.adapter = MoreAppsAdapter(context, responseData.data)
         }
     }
 
@@ -296,7 +293,7 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
      */
     override fun onClick(view: View) {
         view.let {
-            if ((view == binding.layoutNoInternet.tvNoInternetRetry) || (view == binding.layoutWentWrong.tvWentWrongRetry)) {
+            if ((view == binding.noInternetLayout.tvNoInternetRetry) || (view == binding.wentWrongLayout.tvWentWrongRetry)) {
                 val connectivityManager =
                     context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 var isConnected: Boolean
@@ -321,7 +318,7 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
                 if (isConnected) {
                     refreshContent()
                 } else {
-                    ToastUtils.showToast(
+                    Toaster.showMessage(
                         context,
                         ContextUtils.getStringRes(context, R.string.mah_label_check_internet)
                     )

@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentActivity
 import resources.R
 import com.example.app.ads.helper.NativeAdsSize
 import com.example.app.ads.helper.NativeAdvancedModelHelper
-import com.example.app.ads.helper.onDialogActivityDismissCallback
-import com.example.app.ads.helper.setAppOpenEnabled
+import com.example.app.ads.helper.appOpenEnabled
+import com.example.app.ads.helper.onDialogActivityDismiss
 import databinding.ActivityFullScreenNativeAdBinding
 
 class FullScreenNativeAdDialogActivity : AppCompatActivity() {
@@ -57,9 +57,9 @@ class FullScreenNativeAdDialogActivity : AppCompatActivity() {
 
     fun setupViews() {
         startLoadingAnimation()
+        setCloseListener()
         loadNativeAd()
         reserved()
-        setCloseListener()
     }
 
     fun startLoadingAnimation() {
@@ -138,8 +138,8 @@ class FullScreenNativeAdDialogActivity : AppCompatActivity() {
      */
     fun closeAndFinish() {
         NativeAdvancedModelHelper.destroy()
-        setAppOpenEnabled(false)
-        onDialogActivityDismissCallback.invoke()
+        appOpenEnabled = false
+        onDialogActivityDismiss.invoke()
         finishAfterTransition()
     }
 

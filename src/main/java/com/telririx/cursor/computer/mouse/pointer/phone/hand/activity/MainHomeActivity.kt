@@ -56,8 +56,8 @@ class MainHomeActivity : AppCompatActivity(), View.OnClickListener, InAppPurchas
         // below can only arrive in that case.
         if (Share.isNeedToAdShow(this)) {
             Log.e(TAG, "startSplashDelay: Ads load")
-            InterstitialAdHelper.loadInterAd(this, true)
-            InAppPurchaseHelper.getInstance()!!.initBillingSetUp(this, this)
+            InterstitialAdHelper.loadInterstitialAd(this, true)
+            InAppPurchaseHelper.getInstance()!!.setupBilling(this, this)
         }
 
         PrefsHelper.putInt(mActivity, "CountMainActivity", PrefsHelper.getInt(mActivity, "CountMainActivity") + 1)
@@ -97,7 +97,7 @@ class MainHomeActivity : AppCompatActivity(), View.OnClickListener, InAppPurchas
                 return
             }else{
                 if (!Share.isNeedToAdShow(mActivity))
-                    makeInvisible(clBottomBar)
+                    clBottomBar.makeInvisible()
                 // No stored state yet: the floating service starts switched on
                 if (!PrefsHelper.contains(mActivity, "IsFloatingServiceOn")) {
                     PrefsHelper.putBoolean(mActivity, "IsFloatingServiceOn", true)
@@ -120,9 +120,9 @@ class MainHomeActivity : AppCompatActivity(), View.OnClickListener, InAppPurchas
 
     fun updateBottomBarVisibility() {
         if (Share.isNeedToAdShow(this))
-            makeVisible(clBottomBar)
+            clBottomBar.makeVisible()
         else
-            makeInvisible(clBottomBar)
+            clBottomBar.makeInvisible()
     }
 
     /**
@@ -198,7 +198,7 @@ class MainHomeActivity : AppCompatActivity(), View.OnClickListener, InAppPurchas
     }
 
     fun removeAds() {
-        showPurchaseAlert(this, "com.bigphonemouse.adsremove", false)
+        showPurchaseAlert("com.bigphonemouse.adsremove", false)
     }
 
     override fun onClick(v: View?) {
@@ -274,9 +274,9 @@ class MainHomeActivity : AppCompatActivity(), View.OnClickListener, InAppPurchas
         // With no views, nothing changes.
         for (i in views.indices)
             if (i == 0)
-                makeVisible(views[i])
+                views[i].makeVisible()
             else
-                makeInvisible(views[i])
+                views[i].makeInvisible()
     }
 
     override fun onBackPressed() = ExitFlow.handleExit(this)
@@ -291,14 +291,14 @@ class MainHomeActivity : AppCompatActivity(), View.OnClickListener, InAppPurchas
     override fun onProductPurchased() {
         Log.e("onProductPurchased", "Purchased")
         PrefsHelper.putBoolean(this, "is_ads_removed", true)
-        showRemoveAdsDialog(this)
+        showRemoveAdsDialog()
         updateBottomBarVisibility()
     }
 
     override fun onProductPurchased(purchase: Purchase) {
         Log.e("onProductPurchased", "Purchased")
         PrefsHelper.putBoolean(this, "is_ads_removed", true)
-        showRemoveAdsDialog(this)
+        showRemoveAdsDialog()
         updateBottomBarVisibility()
     }
 

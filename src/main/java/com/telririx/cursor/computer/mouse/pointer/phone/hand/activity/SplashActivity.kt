@@ -15,18 +15,16 @@ import callback.UpdateCallback
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.example.app.ads.helper.InterstitialAdHelper
-import com.example.app.ads.helper.setAdsEnabled
+import com.example.app.ads.helper.adsEnabled
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.ads.inApp.InAppPurchaseHelper
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.ads.retrofit.model.ForceUpdateModel
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.services.AutoClickService
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.utils.Share
-import common.DialogHelper
-import common.DialogListener
-import common.NetworkHelper
+import dialog.AlertDialogHelper
+import dialog.OnDialogClickListener
 import config.AppVersion
-import consent.ConsentChecker
-import exitdialog.ExitDialogUtils
+import app.consent.ConsentChecker
 import app.exitdialog.RatingPrefs
 import forceupdate.FetchTask
 import forceupdate.ForceUpdateStore
@@ -99,7 +97,7 @@ class SplashActivity : AppCompatActivity(),
             RatingPrefs(this@SplashActivity).setShowRating(false)
         }
 
-        if (NetworkHelper.isOnline(this@SplashActivity)) {
+        if (Share.isNetworkConnected(this@SplashActivity)) {
             // The update status comes either from the background task or from the Retrofit service
             if (AppVersion.isOldApi()) {
                 val n =
@@ -185,22 +183,22 @@ class SplashActivity : AppCompatActivity(),
 
     private fun showForceUpdateDialog(activity: Activity) {
 
-        DialogHelper.showDialog(
+        AlertDialogHelper.showAlertDialog(
             activity, activity.getString(R.string.mah_update_required),
             activity.getString(R.string.mah_update_message),
             activity.getString(R.string.mah_update_positive),
             activity.getString(R.string.mah_update_negative),
             "fonts/montserrat_regular.ttf",
-            object : DialogListener {
-                override fun onNegativeClick() {
-                    super.onNegativeClick()
+            object : OnDialogClickListener {
+                override fun onNegative() {
+                    super.onNegative()
                     // Declining the update closes every activity in the task, so an outdated
                     // version cannot be used.
                     activity.finishAffinity()
                 }
 
-                override fun onPositiveClick() {
-                    ExitDialogUtils.openUpdatePage(activity)
+                override fun onPositive() {
+                    Share.rate_app(activity)
                     activity.finish()
                 }
             }
@@ -227,7 +225,7 @@ class SplashActivity : AppCompatActivity(),
     fun nextScreen() {
         Log.e(logTag, "Tag-5 nextScreen -> ")
 
-        if (Share.isNeedToAdShow(this@SplashActivity) && ConsentChecker.canRequestAds(this@SplashActivity)) {
+        if (Share.isNeedToAdShow(this@SplashActivity) && ConsentChecker.canShowAds(this@SplashActivity)) {
             with(InterstitialAdHelper) {
                 this@SplashActivity.showInterstitialAd {
                     callSplashHome("if")
@@ -252,7 +250,7 @@ class SplashActivity : AppCompatActivity(),
 
     fun scheduleAdDelay() {
         delayedRunnable = Runnable { nextScreen() }
-        if (ConsentChecker.canRequestAds(this@SplashActivity)) {
+        if (ConsentChecker.canShowAds(this@SplashActivity)) {
             Log.e(logTag, "setAdDelay: 50000")
             // The log text reads 50000 and 10000 while the posted delays are 5000 ms and 1000 ms.
             handler.postDelayed(delayedRunnable!!, 5000)
@@ -303,7 +301,7 @@ class SplashActivity : AppCompatActivity(),
 
     fun openNextScreen() {
         startService(Intent(activityContext, AutoClickService::class.java))
-        setAdsEnabled(Share.isNeedToAdShow(this@SplashActivity))
+        adsEnabled = Share.isNeedToAdShow(this@SplashActivity)
         // Both the overlay permission and the accessibility service are needed; if either is
         // missing the information screen is shown first.
         if (!Settings.canDrawOverlays(activityContext)) {

@@ -1,0 +1,19 @@
+package com.example.jdrodi.activity
+
+import android.app.Activity
+import java.lang.ref.WeakReference
+
+/**
+ * Remembers the activity that came to the front last, without keeping it alive.
+ */
+object ActivityResumeHelper {
+
+    private var resumed: WeakReference<Activity>? = null
+
+    val resumedActivity: Activity?
+        get() = resumed?.get()
+
+    fun onResume(activity: Activity) {
+        resumed = WeakReference(activity)
+    }
+}

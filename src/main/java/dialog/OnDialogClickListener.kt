@@ -1,0 +1,7 @@
+package dialog
+
+/** Buttons of the dialog shown by AlertDialogHelper; each does nothing unless overridden. */
+interface OnDialogClickListener {
+    fun onPositive() {}
+    fun onNegative() {}
+}

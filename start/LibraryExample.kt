@@ -1,0 +1,82 @@
+// The library parts used as a caller would, in the app's host (Robolectric): a BaseVBActivity
+// subclass whose binding holds a DateEditText in a TextInputLayout, fed a good date and an
+// impossible one; HeaderReader on a header block; the order comparators; the suppressed-exception
+// strategy; BitmapBlur. It prints what each gave back and asserts nothing.
+// Run: mvn -q -Pstart test -Dstart.class=LibraryExample
+package library
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import androidx.viewbinding.ViewBinding
+import app.blur.BitmapBlur
+import com.example.jdrodi.base.BaseVBActivity
+import com.example.jdrodi.dateedittext.DateEditText
+import com.google.android.material.textfield.TextInputLayout
+import http.headers.HeaderReader
+import okio.Buffer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import resources.R
+import util.exceptions.SuppressedExceptionStrategy
+import util.order.NaturalOrderComparator
+import util.order.ReverseOrderComparator
+
+class DateFieldBinding(val layout: TextInputLayout, val date: DateEditText) : ViewBinding {
+    override fun getRoot(): View = layout
+}
+
+class DateScreen : BaseVBActivity<DateFieldBinding>() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+    }
+    override fun getActivity(): Activity = this
+    override fun getInflater(): (LayoutInflater) -> DateFieldBinding = {
+        val date = DateEditText(it.context).apply { helperTextEnabled = true }
+        DateFieldBinding(TextInputLayout(it.context).apply { addView(date) }, date)
+    }
+    override fun initViews() = println("DateScreen.initViews: ${mBinding.date.javaClass.simpleName} in ${mBinding.layout.javaClass.simpleName}")
+}
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryExample {
+
+    @Test
+    fun run() {
+        val screen = Robolectric.buildActivity(DateScreen::class.java).setup().get()
+        val field = screen.mBinding.date
+        fun feed(digits: String) {
+            field.setText("")
+            digits.forEach { field.text!!.append(it.toString()) }
+            println("DateEditText(autoCorrect=${field.autoCorrect}) fed $digits -> '${field.text}'" +
+                " helper='${screen.mBinding.layout.helperText}' error='${screen.mBinding.layout.error}'")
+        }
+        feed("12052024")
+        feed("31022023")
+        field.autoCorrect = true
+        feed("31022023")
+
+        val source = Buffer().writeUtf8("Content-Type: text/plain\r\nContent-Length: 4\r\n\r\nbody")
+        val reader = HeaderReader(source)
+        println("HeaderReader -> ${reader.readHeaders().toMultimap()}, budget left ${reader.limit}, rest '${source.readUtf8()}'")
+
+        @Suppress("UNCHECKED_CAST")
+        val fruit = listOf("pear", "apple", "fig") as List<Comparable<Any>>
+        println("NaturalOrderComparator -> ${fruit.sortedWith(NaturalOrderComparator)}")
+        println("ReverseOrderComparator -> ${fruit.sortedWith(ReverseOrderComparator)}")
+
+        val cause = IllegalStateException("write failed")
+        SuppressedExceptionStrategy().addSuppressed(cause, java.io.IOException("close failed"))
+        println("SuppressedExceptionStrategy -> $cause suppressed ${cause.suppressed.toList()}")
+
+        val image = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)
+        val blurred = runCatching { BitmapBlur.blurBitmap(RuntimeEnvironment.getApplication(), image) }
+        println("BitmapBlur -> $blurred")
+    }
+}

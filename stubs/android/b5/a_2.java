@@ -1,0 +1,6 @@
+// Stand-in for the Matisse gallery picker's Glide image engine (not served here): it draws the
+// picker's thumbnails, which the system picker this stand-in opens draws itself.
+package b5;
+
+public class a_2 {
+}

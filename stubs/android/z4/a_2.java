@@ -1,0 +1,48 @@
+// Stand-in for the Matisse gallery picker (Matisse, not served here), under the names
+// FloatingViewChangeActivity calls: c = from(activity), a = choose(mime types), g = obtainResult.
+// Instead of its own gallery screen it asks the system for images (ACTION_GET_CONTENT, or
+// ACTION_PICK from MediaStore when nothing handles that) and reads the chosen Uris from the result.
+package z4;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.ClipData;
+import android.net.Uri;
+
+import com.example.gallery.MimeType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class a_2 {
+    final Activity activity;
+
+    private a_2(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static a_2 c(Activity activity) {
+        return new a_2(activity);
+    }
+
+    public SelectionCreator a(Set<MimeType> mimeTypes) {
+        return new SelectionCreator(activity, mimeTypes);
+    }
+
+    /** The Uris chosen in the picker whose result is data; empty when none. */
+    public static List<Uri> g(Intent data) {
+        List<Uri> uris = new ArrayList<>();
+        if (data == null) return uris;
+        ClipData clip = data.getClipData();
+        if (clip != null) {
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                Uri uri = clip.getItemAt(i).getUri();
+                if (uri != null) uris.add(uri);
+            }
+        } else if (data.getData() != null) {
+            uris.add(data.getData());
+        }
+        return uris;
+    }
+}
