@@ -7,6 +7,7 @@ package library
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -75,8 +76,9 @@ class LibraryExample {
         SuppressedExceptionStrategy().addSuppressed(cause, java.io.IOException("close failed"))
         println("SuppressedExceptionStrategy -> $cause suppressed ${cause.suppressed.toList()}")
 
-        val image = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)
-        val blurred = runCatching { BitmapBlur.blurBitmap(RuntimeEnvironment.getApplication(), image) }
-        println("BitmapBlur -> $blurred")
+        // Robolectric has no RenderScript: its native calls do nothing, so the output stays blank.
+        val image = Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK); setPixel(4, 4, Color.WHITE) }
+        val blurred = BitmapBlur.blurBitmap(RuntimeEnvironment.getApplication(), image)
+        println("BitmapBlur -> ${blurred?.width}x${blurred?.height}, centre #${Integer.toHexString(blurred?.getPixel(4, 4) ?: 0)}, source recycled ${image.isRecycled}")
     }
 }

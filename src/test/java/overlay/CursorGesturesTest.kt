@@ -8,24 +8,14 @@ import android.view.MotionEvent.ACTION_UP
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
-import app.overlay.CursorOverlay
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
-import overlay.OverlayRig.border
-import overlay.OverlayRig.connect
-import overlay.OverlayRig.cursor
-import overlay.OverlayRig.edge
-import overlay.OverlayRig.gestures
-import overlay.OverlayRig.idle
-import overlay.OverlayRig.pad
-import overlay.OverlayRig.params
-import overlay.OverlayRig.touch
 
 @RunWith(RobolectricTestRunner::class)
 class CursorGesturesTest {
@@ -36,12 +26,10 @@ class CursorGesturesTest {
     private val screen = Point()
 
     @Before
-    fun screenSize() {
-        (OverlayRig.app.getSystemService(WindowManager::class.java)).defaultDisplay.getSize(screen)
-    }
+    fun screenSize() = app.getSystemService(WindowManager::class.java).defaultDisplay.getSize(screen)
 
     @After
-    fun drop() = CursorOverlay.getInstance().destroy()
+    fun drop() = service.onDestroy()
 
     private fun clickLogs() = ShadowLog.getLogsForTag("AutoClickService").map { it.msg }
         .filter { it.startsWith("onTouch onSingleClick: X") || it.startsWith("onDoubleClick: X") }
@@ -114,7 +102,6 @@ class CursorGesturesTest {
         assertEquals(listOf(30, 170), padAt)
         touch(drag, ACTION_MOVE, 9000f, -9000f)
         assertEquals(listOf(screen.x - padView.width, 0), padAt)
-        touch(drag, ACTION_UP, 9000f, -9000f)
     }
 
     @Test

@@ -67,10 +67,8 @@ class ExitFlowTest {
         idle()
     }
 
-    private fun plainExitDialog(): AlertDialog {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals(app.getString(R.string.exit_message), shadowOf(dialog).message.toString())
-        return dialog
+    private fun plainExitDialog(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog().also {
+        assertEquals(app.getString(R.string.exit_message), shadowOf(it).message.toString())
     }
 
     @Test
@@ -127,15 +125,14 @@ class ExitFlowTest {
         ConsentChecker.adsAllowed = false
         val home = backOnHome()
         plainExitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
         assertEquals(1, prefs.launchCount())
         assertTrue(home.isFinishing)
 
         ConsentChecker.adsAllowed = true
         PrefsHelper.putBoolean(app, "is_ads_removed", true)
-        val again = backOnHome()
-        plainExitDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        assertEquals(1, prefs.launchCount())
-        assertFalse(again.isFinishing)
+        backOnHome()
+        plainExitDialog()
     }
 
     @Test

@@ -3,15 +3,12 @@ package app.overlay
 import android.widget.ImageView
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import overlay.OverlayRig.app
-import overlay.OverlayRig.cursor
-import overlay.OverlayRig.pad
-import overlay.OverlayRig.windows
+import overlay.*
 
 @RunWith(RobolectricTestRunner::class)
 class CursorOverlayTest {

@@ -2,7 +2,11 @@ package util.exceptions
 
 import org.junit.Assert.assertArrayEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// Under Robolectric: on Android, Kotlin's addSuppressed reads Build.VERSION, which only the sandbox can load.
+@RunWith(RobolectricTestRunner::class)
 class SuppressedExceptionStrategyTest {
 
     @Test

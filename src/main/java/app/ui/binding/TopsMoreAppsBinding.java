@@ -14,28 +14,28 @@ import requests.ViewIds;
 
 /**
  * Holds the views of the more-apps screen. The root layout doubles as the container, so rootView
- * and containerLayout always hold the same object.
+ * and clContainer always hold the same object.
  */
 public final class TopsMoreAppsBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
-    public final ConstraintLayout containerLayout;
-    public final NoInternetBinding noInternetLayout;
-    public final ProgressBinding progressLayout;
-    public final WentWrongBinding wentWrongLayout;
-    public final RecyclerView moreAppsList;
+    public final ConstraintLayout clContainer;
+    public final NoInternetBinding layoutNoInternet;
+    public final ProgressBinding layoutProgress;
+    public final WentWrongBinding layoutWentWrong;
+    public final RecyclerView maRvMoreApps;
     public final TextView moreAppsTitle;
-    public final TextView noPackageText;
+    public final TextView tvNoPackage;
 
     public TopsMoreAppsBinding(ConstraintLayout rootView, ConstraintLayout container, NoInternetBinding noInternet, ProgressBinding progress, WentWrongBinding wentWrong, RecyclerView list, TextView title, TextView noPackage) {
         this.rootView = rootView;
-        this.containerLayout = container;
-        this.noInternetLayout = noInternet;
-        this.progressLayout = progress;
-        this.wentWrongLayout = wentWrong;
-        this.moreAppsList = list;
+        this.clContainer = container;
+        this.layoutNoInternet = noInternet;
+        this.layoutProgress = progress;
+        this.layoutWentWrong = wentWrong;
+        this.maRvMoreApps = list;
         this.moreAppsTitle = title;
-        this.noPackageText = noPackage;
+        this.tvNoPackage = noPackage;
     }
 
     @Override

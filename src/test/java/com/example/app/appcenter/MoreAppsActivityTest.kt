@@ -76,26 +76,21 @@ class MoreAppsActivityTest {
     }
 
     @Test
-    fun onlineShowsHomeAndCategoryTabsAndTheDownloadOpensTheCurrentBanner() {
+    fun onlineShowsHomeAndCategoryTabsAndTheirLinksOpen() {
         val activity = loaded(open(PKG))
         val tabs = activity.mBinding.maTabs
         assertEquals(View.VISIBLE, tabs.visibility)
         assertEquals(listOf("HOME", "Tools", "Productivity"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        waitUntil { activity.supportFragmentManager.fragments.any { it is HomeBannerFragment && it.view != null } }
-        val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeBannerFragment>().single().mBinding
+        val fragments = { activity.supportFragmentManager.fragments }
+        waitUntil { fragments().count { it.view != null && (it is HomeBannerFragment || it is CategoryFragment) } == 3 }
+        val home = fragments().filterIsInstance<HomeBannerFragment>().single().mBinding
         assertEquals(listOf("Top Picks", "New Apps"), (home.appList.adapter as adapter.AppsAdapter).items.map { it.name })
         home.sliderCardView.downloadLayout.performClick()
         assertEquals(PAD_LINK, next()!!.dataString)
         (home.sliderCardView.imageSlider.getChildAt(0) as ViewPager).currentItem = 1
         home.sliderCardView.downloadLayout.performClick()
         assertEquals(NOTES_LINK, next()!!.dataString)
-    }
-
-    @Test
-    fun tappingAnAppOfACategoryOpensItsLink() {
-        val activity = loaded(open(PKG))
-        waitUntil { activity.supportFragmentManager.fragments.any { it is CategoryFragment && it.view != null } }
-        val list = activity.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().first().mBinding.rvCategoryApps
+        val list = fragments().filterIsInstance<CategoryFragment>().first().mBinding.rvCategoryApps
         waitUntil { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(PAD_LINK, next()!!.dataString)

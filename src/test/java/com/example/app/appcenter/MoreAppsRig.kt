@@ -9,7 +9,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The stub catalogue, the network state and waiting for the fetch, shared by the centre's tests. */
 object MoreAppsRig {
     const val PKG = "com.telririx.cursor.computer.mouse.pointer.phone.hand"
     const val PAD_LINK = "https://play.google.com/store/apps/details?id=com.example.bigpad"

@@ -40,8 +40,8 @@ class DateEditTextTest {
 
     @Test
     fun autoCorrectFixesDayMonthAndFebruary() {
-        val cases = mapOf("45" to "31/", "0513" to "05/12/", "3104" to "30/04/",
-            "31022023" to "28/02/2023", "29022024" to "29/02/2024", "28022023" to "28/02/2023")
+        val cases = mapOf("45" to "31/", "1313" to "13/12/", "3104" to "30/04/",
+            "31022023" to "28/02/2023", "30022030" to "28/02/2030", "29022024" to "29/02/2024")
         cases.forEach { (typed, shown) ->
             val et = field(R.attr.dateFormat to "ddMMyyyy")
             et.type(typed)
@@ -59,8 +59,9 @@ class DateEditTextTest {
         assertEquals("05-1", et.text.toString())
         assertNull(layout.error)
 
-        val feb = field(R.attr.autoCorrect to "false")
-        feb.type("29022023")
+        field(R.attr.autoCorrect to "false").type("28022023")
+        assertNull(layout.error)
+        field(R.attr.autoCorrect to "false").type("29022023")
         assertEquals(context.getString(R.string.invalid_day_of_month_leap_year), layout.error?.toString())
     }
 

@@ -89,12 +89,12 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
         // UI changes are dispatched through the view's scope because callers, such as the network
         // callback, may be off the main thread.
         MainScope().launch(coroutineContext) {
-            if (binding.noInternetLayout.layoutClNoInternet.visibility != View.VISIBLE)
-                binding.noInternetLayout.layoutClNoInternet.visibility = View.VISIBLE
-            if (binding.wentWrongLayout.layoutWentWrong.visibility != View.GONE)
-                binding.wentWrongLayout.layoutWentWrong.visibility = View.GONE
-            if (binding.progressLayout.layoutProgressbar.visibility != View.GONE)
-                binding.progressLayout.layoutProgressbar.visibility = View.GONE
+            if (binding.layoutNoInternet.layoutClNoInternet.visibility != View.VISIBLE)
+                binding.layoutNoInternet.layoutClNoInternet.visibility = View.VISIBLE
+            if (binding.layoutWentWrong.layoutWentWrong.visibility != View.GONE)
+                binding.layoutWentWrong.layoutWentWrong.visibility = View.GONE
+            if (binding.layoutProgress.layoutProgressbar.visibility != View.GONE)
+                binding.layoutProgress.layoutProgressbar.visibility = View.GONE
         }
     }
 
@@ -104,25 +104,25 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
      */
     fun showNoPackage() {
         MainScope().launch(coroutineContext) {
-            if (binding.noInternetLayout.layoutClNoInternet.visibility != View.GONE)
-                binding.noInternetLayout.layoutClNoInternet.visibility = View.GONE
-            if (binding.wentWrongLayout.layoutWentWrong.visibility != View.GONE)
-                binding.wentWrongLayout.layoutWentWrong.visibility = View.GONE
-            if (binding.progressLayout.layoutProgressbar.visibility != View.GONE)
-                binding.progressLayout.layoutProgressbar.visibility = View.GONE
-            if (binding.noPackageText.visibility != View.VISIBLE)
-                binding.noPackageText.visibility = View.VISIBLE
+            if (binding.layoutNoInternet.layoutClNoInternet.visibility != View.GONE)
+                binding.layoutNoInternet.layoutClNoInternet.visibility = View.GONE
+            if (binding.layoutWentWrong.layoutWentWrong.visibility != View.GONE)
+                binding.layoutWentWrong.layoutWentWrong.visibility = View.GONE
+            if (binding.layoutProgress.layoutProgressbar.visibility != View.GONE)
+                binding.layoutProgress.layoutProgressbar.visibility = View.GONE
+            if (binding.tvNoPackage.visibility != View.VISIBLE)
+                binding.tvNoPackage.visibility = View.VISIBLE
         }
     }
 
     fun showFetchError() {
         MainScope().launch(coroutineContext) {
-            if (binding.noInternetLayout.layoutClNoInternet.visibility != View.GONE)
-                binding.noInternetLayout.layoutClNoInternet.visibility = View.GONE
-            if (binding.wentWrongLayout.layoutWentWrong.visibility != View.VISIBLE)
-                binding.wentWrongLayout.layoutWentWrong.visibility = View.VISIBLE
-            if (binding.progressLayout.layoutProgressbar.visibility != View.GONE)
-                binding.progressLayout.layoutProgressbar.visibility = View.GONE
+            if (binding.layoutNoInternet.layoutClNoInternet.visibility != View.GONE)
+                binding.layoutNoInternet.layoutClNoInternet.visibility = View.GONE
+            if (binding.layoutWentWrong.layoutWentWrong.visibility != View.VISIBLE)
+                binding.layoutWentWrong.layoutWentWrong.visibility = View.VISIBLE
+            if (binding.layoutProgress.layoutProgressbar.visibility != View.GONE)
+                binding.layoutProgress.layoutProgressbar.visibility = View.GONE
         }
     }
 
@@ -155,7 +155,7 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
         binding.moreAppsTitle.text = title
         // Each constructor runs this once per view instance, so the decoration is added exactly
         // once; calling applyAttributes again would stack spacing.
-        binding.moreAppsList.addItemDecoration(
+        binding.maRvMoreApps.addItemDecoration(
             GridSpacingItemDecoration(
                 4,
                 ContextUtils.toPixels(context, ContextUtils.getDimension(context, R.dimen._3sdp)),
@@ -163,9 +163,9 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
             )
         )
         IntHolder.value?.let { intColor ->
-            binding.progressLayout.layoutProgressbar.indeterminateDrawable
+            binding.layoutProgress.layoutProgressbar.indeterminateDrawable
                 .setColorFilter(PorterDuffColorFilter(intColor, PorterDuff.Mode.SRC_IN))
-            binding.noInternetLayout.tvNoInternetRetry.background =
+            binding.layoutNoInternet.tvNoInternetRetry.background =
                 ContextUtils.getDrawableRes(context, R.drawable.shape_category_selected)?.let {
                     var retryDrawable = it
                     // The colour is read again inside the outer let although it was already
@@ -178,7 +178,7 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
                     }
                     return@let retryDrawable
                 }
-            binding.wentWrongLayout.tvWentWrongRetry.background =
+            binding.layoutWentWrong.tvWentWrongRetry.background =
                 ContextUtils.getDrawableRes(context, R.drawable.shape_category_selected)?.let {
                     var retryDrawable = it
                     IntHolder.value?.let { intColor ->
@@ -209,14 +209,14 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
      * or shows the offline layout when neither is available.
      */
     private fun refreshContent() {
-        if (binding.noInternetLayout.layoutClNoInternet.visibility != View.GONE)
-            binding.noInternetLayout.layoutClNoInternet.visibility = View.GONE
-        if (binding.wentWrongLayout.layoutWentWrong.visibility != View.GONE)
-            binding.wentWrongLayout.layoutWentWrong.visibility = View.GONE
-        if (binding.moreAppsList.visibility != View.GONE)
-            binding.moreAppsList.visibility = View.GONE
-        if (binding.progressLayout.layoutProgressbar.visibility != View.VISIBLE)
-            binding.progressLayout.layoutProgressbar.visibility = View.VISIBLE
+        if (binding.layoutNoInternet.layoutClNoInternet.visibility != View.GONE)
+            binding.layoutNoInternet.layoutClNoInternet.visibility = View.GONE
+        if (binding.layoutWentWrong.layoutWentWrong.visibility != View.GONE)
+            binding.layoutWentWrong.layoutWentWrong.visibility = View.GONE
+        if (binding.maRvMoreApps.visibility != View.GONE)
+            binding.maRvMoreApps.visibility = View.GONE
+        if (binding.layoutProgress.layoutProgressbar.visibility != View.VISIBLE)
+            binding.layoutProgress.layoutProgressbar.visibility = View.VISIBLE
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         var isConnectedResult = false
@@ -256,8 +256,8 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
     }
 
     private fun bindRetryListeners() {
-        binding.noInternetLayout.tvNoInternetRetry.let { tvNoInternetRetry ->
-            binding.wentWrongLayout.tvWentWrongRetry.let { wentWrongLayoutRetry ->
+        binding.layoutNoInternet.tvNoInternetRetry.let { tvNoInternetRetry ->
+            binding.layoutWentWrong.tvWentWrongRetry.let { wentWrongLayoutRetry ->
                 setClickListener(tvNoInternetRetry, wentWrongLayoutRetry)
             }
         }
@@ -269,21 +269,21 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
         ModelStore.save(context, responseData)
         MainScope().launch(coroutineContext) {
             Log.e(tag, ContextUtils.getStringRes(context, R.string.mah_label_success))
-            if (binding.noInternetLayout.layoutClNoInternet.visibility != View.GONE)
-                binding.noInternetLayout.layoutClNoInternet.visibility = View.GONE
-            if (binding.wentWrongLayout.layoutWentWrong.visibility != View.GONE)
-                binding.wentWrongLayout.layoutWentWrong.visibility = View.GONE
-            if (binding.progressLayout.layoutProgressbar.visibility != View.GONE)
-                binding.progressLayout.layoutProgressbar.visibility = View.GONE
-            if (binding.noPackageText.visibility != View.GONE)
-                binding.noPackageText.visibility = View.GONE
-            if (binding.containerLayout.visibility != View.VISIBLE)
-                binding.containerLayout.visibility = View.VISIBLE
-            if (binding.moreAppsList.visibility != View.VISIBLE)
-                binding.moreAppsList.visibility = View.VISIBLE
+            if (binding.layoutNoInternet.layoutClNoInternet.visibility != View.GONE)
+                binding.layoutNoInternet.layoutClNoInternet.visibility = View.GONE
+            if (binding.layoutWentWrong.layoutWentWrong.visibility != View.GONE)
+                binding.layoutWentWrong.layoutWentWrong.visibility = View.GONE
+            if (binding.layoutProgress.layoutProgressbar.visibility != View.GONE)
+                binding.layoutProgress.layoutProgressbar.visibility = View.GONE
+            if (binding.tvNoPackage.visibility != View.GONE)
+                binding.tvNoPackage.visibility = View.GONE
+            if (binding.clContainer.visibility != View.VISIBLE)
+                binding.clContainer.visibility = View.VISIBLE
+            if (binding.maRvMoreApps.visibility != View.VISIBLE)
+                binding.maRvMoreApps.visibility = View.VISIBLE
             // A new adapter replaces the old one on every successful load, including retries and
             // cache loads.
-            binding.moreAppsList.adapter = MoreAppsAdapter(context, responseData.data)
+            binding.maRvMoreApps.adapter = MoreAppsAdapter(context, responseData.data)
         }
     }
 
@@ -293,7 +293,7 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
      */
     override fun onClick(view: View) {
         view.let {
-            if ((view == binding.noInternetLayout.tvNoInternetRetry) || (view == binding.wentWrongLayout.tvWentWrongRetry)) {
+            if ((view == binding.layoutNoInternet.tvNoInternetRetry) || (view == binding.layoutWentWrong.tvWentWrongRetry)) {
                 val connectivityManager =
                     context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 var isConnected: Boolean

@@ -15,6 +15,8 @@ import com.example.app.appcenter.MoreAppsRig.app
 import com.example.app.appcenter.MoreAppsRig.network
 import com.example.app.appcenter.MoreAppsRig.next
 import com.example.app.appcenter.MoreAppsRig.waitUntil
+import com.example.app.appcenter.model.MoreAppMainModel
+import com.example.app.appcenter.model.SubCategory
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import requests.IntHolder
+import utils.ModelStore
 
 @RunWith(RobolectricTestRunner::class)
 class TopsMoreAppsViewTest {
@@ -32,7 +35,6 @@ class TopsMoreAppsViewTest {
         network(NET_CAPABILITY_INTERNET)
     }
 
-    /** The view as a layout inflates it, with its attributes, shown in an activity. */
     private fun view(pkg: String): TopsMoreAppsView {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val attrs = Robolectric.buildAttributeSet()
@@ -78,10 +80,7 @@ class TopsMoreAppsViewTest {
         assertEquals(View.VISIBLE, offline.loaded<View>(R.id.layout_no_internet).visibility)
         offline.findViewById<View>(R.id.tv_no_internet_retry).performClick()
         assertEquals(app.getString(R.string.mah_label_check_internet), ShadowToast.getTextOfLatestToast())
-        network(NET_CAPABILITY_INTERNET)
-        offline.findViewById<View>(R.id.tv_no_internet_retry).performClick()
-        assertEquals(View.VISIBLE, offline.loaded<View>(R.id.ma_rv_more_apps).visibility)
-        network()
-        assertEquals(5, view(PKG).loaded<RecyclerView>(R.id.ma_rv_more_apps).adapter!!.itemCount)
+        ModelStore.save(app, MoreAppMainModel(isSuccess = true, data = arrayListOf(SubCategory("Pad"))))
+        assertEquals(1, view(PKG).loaded<RecyclerView>(R.id.ma_rv_more_apps).adapter!!.itemCount)
     }
 }

@@ -33,13 +33,13 @@ class InformationActivityTest {
         )
         for ((button, action, title) in cases) {
             info.findViewById<TextView>(button).performClick()
-            val settings = shadowOf(app).nextStartedActivity
-            System.err.println("DBG " + settings + " " + shadowOf(app).nextStartedActivity+ " " + shadowOf(app).nextStartedActivity)
-            assertEquals(action, settings.action)
-            if (button == R.id.btnDrawOverApps) assertEquals("package:${app.packageName}", settings.dataString)
+            // the last started comes first: the guide over the settings page
             val guide = shadowOf(app).nextStartedActivity
             assertEquals(PermissionGuideActivity::class.java.name, guide.component!!.className)
             assertEquals(app.getString(title), guide.getStringExtra("Title"))
+            val settings = shadowOf(app).nextStartedActivity
+            assertEquals(action, settings.action)
+            if (button == R.id.btnDrawOverApps) assertEquals("package:${app.packageName}", settings.dataString)
         }
         assertFalse(info.isFinishing)
     }

@@ -144,6 +144,7 @@ class SplashActivityTest {
     fun forcedUpdateByRetrofitPositiveOpensTheStorePage() = withForcedUpdate {
         val (splash, dialog) = forcedUpdateDialog()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val store = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=${app.packageName}", store.dataString)
@@ -155,6 +156,7 @@ class SplashActivityTest {
         AppVersion.oldApi = true
         val (splash, dialog) = forcedUpdateDialog()
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(splash.isFinishing)
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }

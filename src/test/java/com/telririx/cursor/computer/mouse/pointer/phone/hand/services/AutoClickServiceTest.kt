@@ -6,20 +6,13 @@ import android.widget.ImageView
 import app.overlay.CursorOverlay
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import overlay.OverlayRig.app
-import overlay.OverlayRig.border
-import overlay.OverlayRig.connect
-import overlay.OverlayRig.cursor
-import overlay.OverlayRig.pad
-import overlay.OverlayRig.windows
+import overlay.*
 import prefs.PrefsHelper
 
 @RunWith(RobolectricTestRunner::class)

@@ -57,8 +57,6 @@ class FeedbackActivityTest {
         send(screen, "")
         assertEquals(app.getString(R.string.feedback_empty),
             screen.findViewById<EditText>(R.id.etFeedback).error.toString())
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
         assertNull(ShadowToast.getLatestToast())
         assertFalse(screen.isFinishing)
     }
