@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's servers (see StubServer): the feedback address.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
