@@ -11,7 +11,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -44,12 +43,7 @@ class AppStart {
 
         // the user's part: allow drawing over apps and switch the accessibility service on
         ShadowSettings.setCanDrawOverlays(true)
-        val resolver = information.contentResolver
-        Settings.Secure.putInt(resolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1)
-        Settings.Secure.putString(
-            resolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-            "${information.packageName}/${AutoClickService::class.java.name}"
-        )
+        enableAccessibilityService(information)
         val service = Robolectric.setupService(AutoClickService::class.java)
         AutoClickService::class.java.getDeclaredMethod("onServiceConnected")
             .apply { isAccessible = true }.invoke(service)

@@ -12,7 +12,6 @@ import app.overlay.CursorOverlay
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.activity.MainHomeActivity
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.ads.rateandfeedback.FeedbackActivity
-import com.telririx.cursor.computer.mouse.pointer.phone.hand.services.AutoClickService
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.utils.Share
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import prefs.PrefsHelper
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.enableAccessibilityService
 
 @RunWith(RobolectricTestRunner::class)
 class ExitFlowTest {
@@ -39,9 +39,7 @@ class ExitFlowTest {
     @Before
     fun grant() {
         ShadowSettings.setCanDrawOverlays(true)
-        Settings.Secure.putInt(app.contentResolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-            "${app.packageName}/${AutoClickService::class.java.name}")
+        enableAccessibilityService(app)
         ConsentChecker.adsAllowed = true
     }
 

@@ -10,9 +10,6 @@ object ActivityResumeHelper {
 
     private var resumed: WeakReference<Activity>? = null
 
-    val resumedActivity: Activity?
-        get() = resumed?.get()
-
     fun onResume(activity: Activity) {
         resumed = WeakReference(activity)
     }

@@ -19,7 +19,6 @@ import com.example.app.appcenter.MoreAppsRig.next
 import com.example.app.appcenter.MoreAppsRig.waitUntil
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.ReachabilityCursorApplicationClass
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.activity.MainHomeActivity
-import com.telririx.cursor.computer.mouse.pointer.phone.hand.services.AutoClickService
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.utils.Share
 import fragment.CategoryFragment
 import org.junit.Assert.assertEquals
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.enableAccessibilityService
 
 @RunWith(RobolectricTestRunner::class)
 class MoreAppsActivityTest {
@@ -54,9 +54,7 @@ class MoreAppsActivityTest {
     @Test
     fun homeMoreAppsButtonOpensTheCentreWithItsExtras() {
         ShadowSettings.setCanDrawOverlays(true)
-        Settings.Secure.putInt(app.contentResolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-            "${app.packageName}/${AutoClickService::class.java.name}")
+        enableAccessibilityService(app)
         ReachabilityCursorApplicationClass.lastAdTime = 0
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         try {

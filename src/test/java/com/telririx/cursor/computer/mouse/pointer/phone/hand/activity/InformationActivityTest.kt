@@ -8,7 +8,6 @@ import android.view.MotionEvent
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
-import com.telririx.cursor.computer.mouse.pointer.phone.hand.services.AutoClickService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.enableAccessibilityService
 
 /** The permission screen's buttons, its hand-over once both are granted, and the guide over Settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,9 +50,7 @@ class InformationActivityTest {
         ShadowSettings.setCanDrawOverlays(true)
         controller.pause().resume()
         assertEquals(null, shadowOf(app).nextStartedActivity)
-        Settings.Secure.putInt(app.contentResolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-            "${app.packageName}/${AutoClickService::class.java.name}")
+        enableAccessibilityService(app)
         controller.pause().resume()
         assertEquals(MainHomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(controller.get().isFinishing)

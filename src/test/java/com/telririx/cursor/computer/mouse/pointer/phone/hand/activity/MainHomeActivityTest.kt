@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystemClock
 import prefs.PrefsHelper
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.enableAccessibilityService
 
 @RunWith(RobolectricTestRunner::class)
 class MainHomeActivityTest {
@@ -37,9 +38,7 @@ class MainHomeActivityTest {
     @Before
     fun grantAndResetClock() {
         ShadowSettings.setCanDrawOverlays(true)
-        Settings.Secure.putInt(app.contentResolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-            "${app.packageName}/${AutoClickService::class.java.name}")
+        enableAccessibilityService(app)
         ReachabilityCursorApplicationClass.lastAdTime = 0
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
     }

@@ -11,7 +11,6 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.ReachabilityCursorApplicationClass
-import com.telririx.cursor.computer.mouse.pointer.phone.hand.services.AutoClickService
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.utils.Share
 import java.time.Duration
 import kotlinx.android.synthetic.main.activity_main_home.*
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystemClock
 import prefs.PrefsHelper
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.enableAccessibilityService
 
 @RunWith(RobolectricTestRunner::class)
 class RemoveAdsPurchaseTest {
@@ -39,9 +39,7 @@ class RemoveAdsPurchaseTest {
     fun grantAndReset() {
         BillingClient.resetForTest()
         ShadowSettings.setCanDrawOverlays(true)
-        Settings.Secure.putInt(app.contentResolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-            "${app.packageName}/${AutoClickService::class.java.name}")
+        enableAccessibilityService(app)
         ReachabilityCursorApplicationClass.lastAdTime = 0
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
     }

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import org.robolectric.RuntimeEnvironment
 import com.android.billingclient.api.BillingClient
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
-import com.telririx.cursor.computer.mouse.pointer.phone.hand.services.AutoClickService
 import config.AppVersion
 import forceupdate.ForceUpdateStore
 import java.net.InetSocketAddress
@@ -33,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.enableAccessibilityService
 
 /** The launcher's update check (both ways, against the stub server) and where it goes next. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,9 +54,7 @@ class SplashActivityTest {
     private fun grant(overlay: Boolean, accessibility: Boolean) {
         ShadowSettings.setCanDrawOverlays(overlay)
         if (accessibility) {
-            Settings.Secure.putInt(app.contentResolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1)
-            Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                "${app.packageName}/${AutoClickService::class.java.name}")
+            enableAccessibilityService(app)
         }
     }
 

@@ -9,7 +9,6 @@ import org.robolectric.RuntimeEnvironment
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.example.app.ads.helper.adsEnabled
-import com.telririx.cursor.computer.mouse.pointer.phone.hand.services.AutoClickService
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import prefs.PrefsHelper
+import com.telririx.cursor.computer.mouse.pointer.phone.hand.enableAccessibilityService
 
 /** The splash offline goes straight to billing; both permissions granted, it ends on the home screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +32,7 @@ class SplashBillingTest {
     fun offlineWithPermissions() {
         BillingClient.resetForTest()
         ShadowSettings.setCanDrawOverlays(true)
-        Settings.Secure.putInt(app.contentResolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-            "${app.packageName}/${AutoClickService::class.java.name}")
+        enableAccessibilityService(app)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
     }
 
