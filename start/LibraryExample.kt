@@ -1,6 +1,7 @@
 // The library parts used as a caller would, in the app's host (Robolectric): a BaseVBActivity
 // subclass whose binding holds a DateEditText in a TextInputLayout, fed a good date and an
-// impossible one; HeaderReader on a header block; the order comparators; the suppressed-exception
+// impossible one; a BaseActivity subclass on a layout id, its hooks printing as they run;
+// HeaderReader on a header block; the order comparators; a TriFunction; the suppressed-exception
 // strategy; BitmapBlur. It prints what each gave back and asserts nothing.
 // Run: mvn -q -Pstart test -Dstart.class=LibraryExample
 package library
@@ -14,9 +15,11 @@ import android.view.View
 import org.robolectric.RuntimeEnvironment
 import androidx.viewbinding.ViewBinding
 import app.blur.BitmapBlur
+import com.example.jdrodi.base.BaseActivity
 import com.example.jdrodi.base.BaseVBActivity
 import com.example.jdrodi.dateedittext.DateEditText
 import com.google.android.material.textfield.TextInputLayout
+import functions.TriFunction
 import http.headers.HeaderReader
 import okio.Buffer
 import org.junit.Test
@@ -45,6 +48,18 @@ class DateScreen : BaseVBActivity<DateFieldBinding>() {
     override fun initViews() = println("DateScreen.initViews: ${mBinding.date.javaClass.simpleName} in ${mBinding.layout.javaClass.simpleName}")
 }
 
+class ListItemScreen : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(android.R.layout.simple_list_item_1)
+    }
+    override fun getActivity(): Activity = this
+    override fun onPreInit() = println("ListItemScreen.onPreInit")
+    override fun onInitReady() = println("ListItemScreen.onInitReady")
+    override fun initViews() = println("ListItemScreen.initViews: ${findViewById<View>(android.R.id.text1).javaClass.simpleName}")
+    override fun initData() = println("ListItemScreen.initData")
+}
+
 @RunWith(RobolectricTestRunner::class)
 class LibraryExample {
 
@@ -63,6 +78,8 @@ class LibraryExample {
         field.autoCorrect = true
         feed("31022023")
 
+        Robolectric.buildActivity(ListItemScreen::class.java).setup()
+
         val source = Buffer().writeUtf8("Content-Type: text/plain\r\nContent-Length: 4\r\n\r\nbody")
         val reader = HeaderReader(source)
         println("HeaderReader -> ${reader.readHeaders().toMultimap()}, budget left ${reader.limit}, rest '${source.readUtf8()}'")
@@ -71,6 +88,11 @@ class LibraryExample {
         val fruit = listOf("pear", "apple", "fig") as List<Comparable<Any>>
         println("NaturalOrderComparator -> ${fruit.sortedWith(NaturalOrderComparator)}")
         println("ReverseOrderComparator -> ${fruit.sortedWith(ReverseOrderComparator)}")
+
+        val volume = object : TriFunction<Int, Int, Int, Int> {
+            override fun invoke(p1: Int, p2: Int, p3: Int) = p1 * p2 * p3
+        }
+        println("TriFunction(length * width * height) on 2, 3, 4 -> ${volume(2, 3, 4)}")
 
         val cause = IllegalStateException("write failed")
         SuppressedExceptionStrategy().addSuppressed(cause, java.io.IOException("close failed"))

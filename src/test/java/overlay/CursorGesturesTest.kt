@@ -19,11 +19,14 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class CursorGesturesTest {
-    private val service by lazy { connect() }
+    // The windows are laid out, as the system does before a touch reaches them.
+    private val service by lazy { connect().also { idle(0) } }
     private val touchPad by lazy { pad(service).findViewById<View>(R.id.btnTouchPad) }
     private val cursorAt get() = params(cursor(service)).let { listOf(it.x, it.y) }
     private val padAt get() = params(pad(service)).let { listOf(it.x, it.y) }
     private val screen = Point()
+    private val padWidth get() = app.resources.getDimensionPixelSize(R.dimen.overlay_pad_width)
+    private val padHeight get() = app.resources.getDimensionPixelSize(R.dimen.overlay_pad_height)
 
     @Before
     fun screenSize() = app.getSystemService(WindowManager::class.java).defaultDisplay.getSize(screen)
@@ -94,33 +97,34 @@ class CursorGesturesTest {
     }
 
     @Test
-    fun theDragHandleMovesThePadWhichStaysOnTheScreen() {
+    fun thePadWindowIsThePadsSizeAndItsHandleMovesItWithinTheScreen() {
         val padView = pad(service)
         val drag = padView.findViewById<View>(R.id.btnDrag)
+        assertEquals(listOf(padWidth, padHeight), listOf(padView.width, padView.height))
+        assertEquals(listOf(padWidth, 0), listOf(drag.right, drag.top))
         touch(drag, ACTION_DOWN, 50f, 50f)
-        touch(drag, ACTION_MOVE, 80f, 20f)
-        assertEquals(listOf(30, 170), padAt)
+        touch(drag, ACTION_MOVE, 100f, 120f)
+        assertEquals(listOf(50, 270), padAt)
         touch(drag, ACTION_MOVE, 9000f, -9000f)
-        assertEquals(listOf(screen.x - padView.width, 0), padAt)
+        assertEquals(listOf(screen.x - padWidth, 0), padAt)
     }
 
     @Test
     fun slidingInFromAnEdgeStripBringsPadAndCursorThereOncePerTouch() {
-        val padView = pad(service)
         val right = edge(service, Gravity.END or Gravity.BOTTOM)
         touch(right, ACTION_DOWN, screen.x - 2f, 300f)
         touch(right, ACTION_MOVE, screen.x - 60f, 310f)
-        assertEquals(listOf(screen.x - padView.width, 310), padAt)
-        assertEquals(listOf(screen.x - padView.width + 20, 310), cursorAt)
+        assertEquals(listOf(screen.x - padWidth, 310), padAt)
+        assertEquals(listOf(screen.x - padWidth + 20, 310), cursorAt)
         touch(right, ACTION_MOVE, screen.x - 90f, 100f)
-        assertEquals(listOf(screen.x - padView.width, 310), padAt)
+        assertEquals(listOf(screen.x - padWidth, 310), padAt)
         touch(right, ACTION_UP, screen.x - 90f, 100f)
 
         val left = edge(service, Gravity.START or Gravity.BOTTOM)
         touch(left, ACTION_DOWN, 2f, 9000f)
         touch(left, ACTION_MOVE, 60f, 9000f)
-        assertEquals(listOf(0, screen.y - padView.height), padAt)
-        assertEquals(listOf(20, screen.y - padView.height), cursorAt)
+        assertEquals(listOf(0, screen.y - padHeight), padAt)
+        assertEquals(listOf(20, screen.y - padHeight), cursorAt)
         touch(left, ACTION_UP, 60f, 9000f)
     }
 }
