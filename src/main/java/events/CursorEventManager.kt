@@ -10,6 +10,10 @@ class CursorEventManager private constructor() {
         listeners.add(listener)
     }
 
+    fun removeCursorEventListener(listener: CursorEventListener) {
+        listeners.remove(listener)
+    }
+
     fun updateImagePosition(imagePosition: Int) {
         listeners.forEach { it.onCursorImageChanged(imagePosition) }
     }

@@ -2,6 +2,7 @@ package forceupdate
 
 import android.content.Context
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.ads.retrofit.model.ForceUpdateModel
 import prefs.PrefsHelper
 
@@ -13,7 +14,10 @@ object ForceUpdateStore {
         PrefsHelper.putString(context, KEY, response)
     }
 
-    /** Null when nothing was saved; a saved text that is not the model's JSON throws. */
-    fun getModel(context: Context): ForceUpdateModel? =
+    /** Null when nothing was saved or the saved text is not the model's JSON. */
+    fun getModel(context: Context): ForceUpdateModel? = try {
         Gson().fromJson(PrefsHelper.getString(context, KEY, ""), ForceUpdateModel::class.java)
+    } catch (e: JsonSyntaxException) {
+        null
+    }
 }

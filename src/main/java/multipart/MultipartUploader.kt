@@ -75,7 +75,7 @@ class MultipartUploader
         var str = ""
         str += "--" + boundary + "\r\n"
         str += "Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"" + "\r\n"
-        str += "Content-Type: " + URLConnection.guessContentTypeFromName(fileName) + "\r\n"
+        str += "Content-Type: " + (URLConnection.guessContentTypeFromName(fileName) ?: "application/octet-stream") + "\r\n"
         str += "Content-Transfer-Encoding: binary" + "\r\n"
         str += "\r\n"
         str += "\r\n"
@@ -119,6 +119,7 @@ class MultipartUploader
             connection!!.disconnect()
         } else {
             // Any status other than 200 throws, including other 2xx codes such as 201.
+            connection!!.disconnect()
             throw IOException("Server returned non-OK status: $status")
         }
         return response
@@ -169,7 +170,7 @@ class MultipartUploader
                 .append("Content-Disposition: form-data; name=\"" + uploadFile.name
                         + "\"; filename=\"" + fileName + "\""
                 ).append("\r\n").append("Content-Type: "
-                    + URLConnection.guessContentTypeFromName(fileName))
+                    + (URLConnection.guessContentTypeFromName(fileName) ?: "application/octet-stream"))
                 .append("\r\n")
                 .append(
                     "Content-Transfer-Encoding: binary"
@@ -177,16 +178,16 @@ class MultipartUploader
                 .append("\r\n")
             // Headers must reach the stream before the file bytes written directly to output.
             writer.flush()
-            val inputStream = FileInputStream(uploadFile.file)
-            val buffer = ByteArray(bufferSize)
-            var bytesRead: Int
-            // read returns -1 at end of file; only bytesRead bytes are written because the last
-            // chunk may be shorter than 4096.
-            while (inputStream.read(buffer, 0, buffer.size).also { bytesRead = it } != -1) {
-                output!!.write(buffer, 0, bytesRead)
+            FileInputStream(uploadFile.file).use { inputStream ->
+                val buffer = ByteArray(bufferSize)
+                var bytesRead: Int
+                // read returns -1 at end of file; only bytesRead bytes are written because the last
+                // chunk may be shorter than 4096.
+                while (inputStream.read(buffer, 0, buffer.size).also { bytesRead = it } != -1) {
+                    output!!.write(buffer, 0, bytesRead)
+                }
+                output!!.flush()
             }
-            output!!.flush()
-            inputStream.close()
             // This CRLF ends the file content before the next boundary line.
             writer.append("\r\n")
             writer.flush()

@@ -64,6 +64,15 @@ class CursorGesturesTest {
     }
 
     @Test
+    fun aTapAfterTheServiceUnbindsClicksNothing() {
+        service.onUnbind(android.content.Intent())
+        touch(touchPad, ACTION_DOWN, 100f, 100f)
+        touch(touchPad, ACTION_UP, 100f, 100f)
+        idle(1000)
+        assertEquals(emptyList<String>(), clickLogs())
+    }
+
+    @Test
     fun twoQuickTapsDoubleClickAtTheCursor() {
         touch(touchPad, ACTION_DOWN, 100f, 100f)
         touch(touchPad, ACTION_UP, 100f, 100f)

@@ -40,6 +40,7 @@ class CursorOverlay  {
     private val TAG = "TempFloatingClickView"
     private val screenSize = Point()
     private lateinit var context: Context // Store the context here
+    private var cursorEventListener: CursorEventManager.CursorEventListener? = null
 
     fun create(ctx: Context) {
         Log.e(TAG, "OnCreate: ")
@@ -179,7 +180,7 @@ class CursorOverlay  {
         // already added.
         val eventManager = CursorEventManager.getInstance()!!
         // A listener is registered on every successful create(), and it calls back into this
-        // instance's setters.
+        // instance's setters; destroy() removes it.
         eventManager.addCursorEventListener(object : CursorEventManager.CursorEventListener {
             override fun onCursorImageChanged(imagePosition: Int) {
                 setCursorImage(imagePosition)
@@ -188,7 +189,7 @@ class CursorOverlay  {
             override fun onPadImageChanged(imagePosition: Int) {
                 setPadImage(imagePosition)
             }
-        })
+        }.also { cursorEventListener = it })
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -245,9 +246,9 @@ class CursorOverlay  {
 
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             Log.e(TAG, "onResourceReady: ")
-                            // This runs later, after the load finishes, so a newer setPadImage
-                            // call can be overwritten by an older load that finishes last.
-                            padImageView.setImageBitmap(resource)
+                            // This runs later, after the load finishes; a pad picked since then
+                            // keeps its image.
+                            if (PrefsHelper.getInt(context, "CursorPadImagePosition") == 1) padImageView.setImageBitmap(resource)
                         }
                     })
             }
@@ -295,6 +296,7 @@ class CursorOverlay  {
         // The flag is cleared before any removal, so create() can run again even if a removal
         // throws.
         isCreated = false
+        cursorEventListener?.let { CursorEventManager.getInstance()!!.removeCursorEventListener(it) }
         try {
             // Remove views if they have been created
             if (::windowManager.isInitialized) {

@@ -91,10 +91,13 @@ class HomeBannerFragment : BaseBindingFragment<HomeBannerBinding>() {
         super.onClick(v)
         when (v) {
             mBinding.sliderCardView.downloadLayout -> {
-                LinkOpener.open(
-                    getFragmentActivity(),
-                    subCategories[mBinding.sliderCardView.imageSlider.currentPagePosition].appLink
-                )
+                // With no banner there is no link to open.
+                subCategories.getOrNull(mBinding.sliderCardView.imageSlider.currentPagePosition)?.let {
+                    LinkOpener.open(
+                        getFragmentActivity(),
+                        it.appLink
+                    )
+                }
             }
         }
     }

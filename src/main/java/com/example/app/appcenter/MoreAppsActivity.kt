@@ -390,9 +390,7 @@ class MoreAppsActivity : BaseBindingActivity<ActivityMoreAppsBinding>() {
         }
 
         override fun onError(error: String?) {
-            // The null assertion means an onError call with a null message throws here before the
-            // error screen can be shown.
-            Log.e(activity.TAG, "onError: ${error!!}")
+            Log.e(activity.TAG, "onError: $error")
             activity.showFetchError()
         }
 

@@ -216,7 +216,7 @@ class DateEditText : TextInputEditText {
                     throw IllegalArgumentException("Invalid date")
                 }
 
-                if (monthPart == 2 && dayPart == 31) {
+                if (monthPart == 2 && dayPart > 29) {
                     throw IllegalArgumentException("Invalid date")
                 }
 
@@ -265,25 +265,16 @@ class DateEditText : TextInputEditText {
 
             if (day == 31 && (month == 4 || month == 6 || month == 9 || month == 11)) {
                 if (autoCorrect) {
-                    toRet =
-                        toRet.replace(
-                            oldValue = day.toString(),
-                            newValue = "30",
-                            ignoreCase = false
-                        )
+                    toRet = toRet.replaceRange(0, 2, "30")
                 } else {
                     showError(
                         context.getString(R.string.invalid_day_of_month),
                         toRet.substring(0, 5)
                     )
                 }
-            } else if (month == 2 && day == 31) {
+            } else if (month == 2 && day > 29) {
                 if (autoCorrect) {
-                    toRet = toRet.replace(
-                        oldValue = day.toString(),
-                        newValue = "29",
-                        ignoreCase = false
-                    )
+                    toRet = toRet.replaceRange(0, 2, "29")
                 } else {
                     showError(
                         context.getString(R.string.invalid_day_of_month),
@@ -298,7 +289,7 @@ class DateEditText : TextInputEditText {
             val maxDate = maxDate
             if (maxDate != null) {
                 val datePattern = getDateFormatFromDivider()
-                val textDate = string.toDate(datePattern)
+                val textDate = toRet.toDate(datePattern)
 
                 if (textDate != null && textDate.compareTo(maxDate) > 0) {
                     if (autoCorrect) {
@@ -312,7 +303,7 @@ class DateEditText : TextInputEditText {
             val minDate = minDate
             if (minDate != null) {
                 val datePattern = getDateFormatFromDivider()
-                val textDate = string.toDate(datePattern)
+                val textDate = toRet.toDate(datePattern)
                 if (textDate != null && textDate.compareTo(minDate) < 0) {
                     if (autoCorrect) {
                         toRet = minDate.toFormattedDateString(datePattern)

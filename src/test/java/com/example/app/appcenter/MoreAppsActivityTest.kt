@@ -95,6 +95,15 @@ class MoreAppsActivityTest {
     }
 
     @Test
+    fun homeWithoutBannersOpensNothingOnDownload() {
+        val activity = loaded(open("com.example.nobanner"))
+        val fragments = { activity.supportFragmentManager.fragments.filterIsInstance<HomeBannerFragment>() }
+        waitUntil { fragments().any { it.view != null } }
+        fragments().single().mBinding.sliderCardView.downloadLayout.performClick()
+        assertEquals(null, next())
+    }
+
+    @Test
     fun shareSharesTheMessageAndBackCloses() {
         val activity = loaded(open(PKG))
         activity.mBinding.maIvShare.performClick()

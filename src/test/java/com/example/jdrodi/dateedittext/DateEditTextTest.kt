@@ -41,7 +41,7 @@ class DateEditTextTest {
     @Test
     fun autoCorrectFixesDayMonthAndFebruary() {
         val cases = mapOf("45" to "31/", "1313" to "13/12/", "3104" to "30/04/",
-            "31022023" to "28/02/2023", "30022030" to "28/02/2030", "29022024" to "29/02/2024")
+            "31022023" to "28/02/2023", "30022030" to "28/02/2030", "29022024" to "29/02/2024", "30022024" to "29/02/2024")
         cases.forEach { (typed, shown) ->
             val et = field(R.attr.dateFormat to "ddMMyyyy")
             et.type(typed)

@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
@@ -34,11 +35,12 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope,
     val mActivity: FragmentActivity
         get() = getActivity()
 
+    private val resultLauncher: ActivityResultLauncher<Intent>
+
     init {
         // Registered in init because result launchers must be registered before the activity is
-        // started; the callback passes the private requestCode field, which stays 0 because
-        // nothing here assigns it.
-        registerForActivityResult(
+        // started; the callback passes the request code given to launchActivityForResult.
+        resultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             handleActivityResult(
@@ -60,6 +62,12 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope,
     private var requestCode = 0
 
     open fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    }
+
+    /** Starts [intent]; its result comes back to handleActivityResult with [requestCode]. */
+    fun launchActivityForResult(intent: Intent, requestCode: Int) {
+        this.requestCode = requestCode
+        resultLauncher.launch(intent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,9 +97,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope,
 
     override fun onResume() {
         super.onResume()
-        // Swaps in a fresh SupervisorJob on each resume; the previous job is not cancelled here,
-        // only the job current at onDestroy is.
-        resetJob()
+        // Swaps in a fresh SupervisorJob only once the current one was cancelled, so coroutines
+        // started before the resume stay under the job that onDestroy cancels.
+        if (job.isCancelled) resetJob()
     }
 
     override fun onDestroy() {

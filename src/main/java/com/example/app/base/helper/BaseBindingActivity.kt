@@ -10,11 +10,10 @@ abstract class BaseBindingActivity<VB : ViewBinding> : BaseActivity() {
     abstract fun createBinding(): VB
 
     /**
-     * Replaces the parent onCreate body rather than extending it, so onPreCreate runs once here
-     * and the layout id path is skipped.
+     * The parent onCreate runs onPreCreate once; getLayoutId returns null, so the layout id path
+     * is skipped and the binding root is set here.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        onPreCreate()
         super.onCreate(null)
         mBinding = createBinding()
         setContentView(mBinding.root)

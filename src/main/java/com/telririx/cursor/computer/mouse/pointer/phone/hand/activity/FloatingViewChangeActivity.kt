@@ -318,7 +318,7 @@ class FloatingViewChangeActivity : AppCompatActivity(), View.OnClickListener {
                             Toast.makeText(
                                 activity, "Corrupted Image Not Allowed", Toast.LENGTH_SHORT
                             ).show()
-                    }
+                    } else cursor?.close()
                 }
             }
         }

@@ -103,16 +103,16 @@ class SplashActivity : AppCompatActivity(),
                 val n =
                     AppVersion.getBaseUrl(this@SplashActivity) + "ApkVersion"
                 val packageToCheck: String = packageName
-                val currentVersion: Double = "1.1".toDouble()
+                val currentVersion: Double = packageManager.getPackageInfo(packageName, 0).versionName.toDouble()
 
                 FetchTask(object : UpdateCallback {
                     override fun onSuccess(response: String) {
                         Log.e(logTag, response)
                         ForceUpdateStore.saveResponse(activityContext, response)
-                        // Reads back the response just saved; a response the store cannot parse
-                        // into a model throws here.
-                        val model: ForceUpdateModel = ForceUpdateStore.getModel(activityContext)!!
-                        handleForceUpdate(model)
+                        // Reads back the response just saved; one the store cannot parse into a
+                        // model counts as a failed check.
+                        val model: ForceUpdateModel? = ForceUpdateStore.getModel(activityContext)
+                        if (model != null) handleForceUpdate(model) else startBillingSetup()
                     }
 
                     override fun onFailure(message: String) {
@@ -147,7 +147,7 @@ class SplashActivity : AppCompatActivity(),
             try {
                 val request = service.checkForceUpdate(
                     packageName,
-                    "1.1".toDouble()
+                    packageManager.getPackageInfo(packageName, 0).versionName.toDouble()
                 )
 
                 val resUpdateStatus: Response<ForceUpdateModel> = request.await()
@@ -219,6 +219,8 @@ class SplashActivity : AppCompatActivity(),
             InAppPurchaseHelper.getInstance()!!.setupBilling(activity, activity)
         } catch (e: Exception) {
             Log.e(logTag, "initBillingClient: ${e.message}")
+            // As without billing, the flow still continues.
+            checkAdsThenProceed()
         }
     }
 
@@ -239,9 +241,8 @@ class SplashActivity : AppCompatActivity(),
     fun checkAdsThenProceed() {
         Log.e(logTag, "checkLoadAds:  in-app purchase")
         Log.e(logTag, "Tag-6 checkLoadAds -> ")
-        // The delays look swapped: the longer delay is scheduled when the ad check returns false,
-        // and the one-second delay when it returns true.
-        if (!Share.isNeedToAdShow(this@SplashActivity)) {
+        // Ads get the longer delay, so the interstitial has time to load.
+        if (Share.isNeedToAdShow(this@SplashActivity)) {
             scheduleAdDelay()
         } else {
             scheduleHomeDelay()
@@ -278,8 +279,9 @@ class SplashActivity : AppCompatActivity(),
         super.onResume()
         if (resumeNeeded) {
             resumeNeeded = false
-            // Skips the remaining delay and goes on at once after returning to the screen.
-            nextScreen()
+            // Skips the remaining delay and goes on at once after returning to the screen, once
+            // the update check and billing have scheduled it.
+            if (delayedRunnable != null) nextScreen()
         }
     }
 
@@ -294,8 +296,9 @@ class SplashActivity : AppCompatActivity(),
         if (canStartHome) {
             canStartHome = false
             // Clearing the flag before navigating keeps a second caller from starting another
-            // activity.
+            // activity; the splash then closes, so back does not return to it.
             openNextScreen()
+            finish()
         }
     }
 

@@ -54,7 +54,7 @@ object Share : Serializable {
     fun CallNextActivity(fActivity: Activity, class1: Class<*>?) {
         val mIntent = Intent(fActivity, class1)
         mIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        mIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         fActivity.startActivity(mIntent)
         fActivity.overridePendingTransition(R.anim.animate_shrink_enter, R.anim.left_out)
     }
@@ -62,7 +62,7 @@ object Share : Serializable {
     fun CallNextActivityWithData(activity: Activity?, cls: Class<*>?): Intent {
         val intent = Intent(activity, cls)
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         return intent
     }
 

@@ -13,6 +13,7 @@ import com.android.billingclient.api.BillingClient
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
 import config.AppVersion
 import forceupdate.ForceUpdateStore
+import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.net.ProxySelector
@@ -69,9 +70,26 @@ class SplashActivityTest {
         throw AssertionError("nothing happened")
     }
 
+    /** The next screen's class; the splash closes once it has opened it. */
     private fun launchUntilNextScreen(): String {
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        return waitFor { shadowOf(app).nextStartedActivity }.component!!.className
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val next = waitFor { shadowOf(app).nextStartedActivity }.component!!.className
+        assertTrue(splash.isFinishing)
+        return next
+    }
+
+    /** Runs [block] with every connection going through a proxy at [address]. */
+    private fun throughProxy(address: InetSocketAddress, block: () -> Unit) {
+        val system = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, address))
+            override fun connectFailed(uri: URI, sa: SocketAddress, e: java.io.IOException) {}
+        })
+        try {
+            block()
+        } finally {
+            ProxySelector.setDefault(system)
+        }
     }
 
     /** Runs [block] while the server's data file asks this package for a version above 1.1. */
@@ -122,20 +140,42 @@ class SplashActivityTest {
     @Test
     fun unreachableServerGoesOnBothWays() = withForcedUpdate {
         grant(overlay = true, accessibility = true)
-        val system = ProxySelector.getDefault()
         // every connection goes through a proxy address where nothing listens
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
-            override fun connectFailed(uri: URI, sa: SocketAddress, e: java.io.IOException) {}
-        })
-        try {
+        throughProxy(InetSocketAddress("127.0.0.1", 9)) {
             for (old in listOf(false, true)) {
                 AppVersion.oldApi = old
                 assertEquals(MainHomeActivity::class.java.name, launchUntilNextScreen())
             }
-        } finally {
-            ProxySelector.setDefault(system)
         }
+    }
+
+    /** A reply that is not the update model counts as a failed check, both ways. */
+    @Test
+    fun unreadableAnswerGoesOnBothWays() {
+        grant(overlay = true, accessibility = true)
+        val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        page.createContext("/") { exchange ->
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.use { it.write("<html>busy</html>".toByteArray()) }
+        }
+        page.start()
+        try {
+            throughProxy(page.address) {
+                for (old in listOf(false, true)) {
+                    AppVersion.oldApi = old
+                    assertEquals(MainHomeActivity::class.java.name, launchUntilNextScreen())
+                }
+            }
+        } finally {
+            page.stop(0)
+        }
+    }
+
+    @Test
+    fun leavingDuringTheUpdateCheckAndComingBackStillShowsTheForcedUpdate() = withForcedUpdate {
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().resume()
+        waitFor { (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing } }
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
     @Test
