@@ -75,7 +75,7 @@ class MultipartUploader
         var str = ""
         str += "--" + boundary + "\r\n"
         str += "Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"" + "\r\n"
-        str += "Content-Type: " + (URLConnection.guessContentTypeFromName(fileName) ?: "application/octet-stream") + "\r\n"
+        str += "Content-Type: " + contentTypeOf(fileName) + "\r\n"
         str += "Content-Transfer-Encoding: binary" + "\r\n"
         str += "\r\n"
         str += "\r\n"
@@ -170,7 +170,7 @@ class MultipartUploader
                 .append("Content-Disposition: form-data; name=\"" + uploadFile.name
                         + "\"; filename=\"" + fileName + "\""
                 ).append("\r\n").append("Content-Type: "
-                    + (URLConnection.guessContentTypeFromName(fileName) ?: "application/octet-stream"))
+                    + contentTypeOf(fileName))
                 .append("\r\n")
                 .append(
                     "Content-Transfer-Encoding: binary"
@@ -197,6 +197,10 @@ class MultipartUploader
         // body.
         writer.close()
     }
+
+    /** Guessed from the file name; an unknown type is sent as plain bytes. */
+    private fun contentTypeOf(fileName: String): String =
+        URLConnection.guessContentTypeFromName(fileName) ?: "application/octet-stream"
 
     // Holds a field until execute writes it, so nothing is sent while parts are still being added.
     inner class TextPart

@@ -55,6 +55,10 @@ class SplashActivity : AppCompatActivity(),
      */
     private var canStartHome = true
 
+    /** The installed build's version, which the update check sends. */
+    private val installedVersion: Double
+        get() = packageManager.getPackageInfo(packageName, 0).versionName.toDouble()
+
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         // Runs off the main thread; checkAdsThenProceed only posts to a main-looper handler, so it
         // works from here.
@@ -103,7 +107,7 @@ class SplashActivity : AppCompatActivity(),
                 val n =
                     AppVersion.getBaseUrl(this@SplashActivity) + "ApkVersion"
                 val packageToCheck: String = packageName
-                val currentVersion: Double = packageManager.getPackageInfo(packageName, 0).versionName.toDouble()
+                val currentVersion: Double = installedVersion
 
                 FetchTask(object : UpdateCallback {
                     override fun onSuccess(response: String) {
@@ -147,7 +151,7 @@ class SplashActivity : AppCompatActivity(),
             try {
                 val request = service.checkForceUpdate(
                     packageName,
-                    packageManager.getPackageInfo(packageName, 0).versionName.toDouble()
+                    installedVersion
                 )
 
                 val resUpdateStatus: Response<ForceUpdateModel> = request.await()
