@@ -23,8 +23,12 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.cursor.CursorPickerAdapter
 import adviews.ResourceIds
 import com.airbnb.lottie.LottieAnimationView
+import com.example.gallery.CaptureStrategy
+import com.example.gallery.GlideEngine
+import com.example.gallery.Matisse
 import com.example.gallery.MimeType
 import com.flask.colorpicker.ColorPickerView
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.R
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.ReachabilityCursorApplicationClass
 import com.telririx.cursor.computer.mouse.pointer.phone.hand.extensions.makeGone
@@ -35,7 +39,6 @@ import events.CursorEventManager
 import giftads.GiftAnimator
 import helpers.PermissionHelper
 import prefs.PrefsHelper
-import t5.b_2
 
 class FloatingViewChangeActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var activity: FloatingViewChangeActivity
@@ -153,15 +156,15 @@ class FloatingViewChangeActivity : AppCompatActivity(), View.OnClickListener {
         }
 
     private fun showColorPicker() {
-        b_2.s(activity)
-            .o("Choose color")
-            .h(selectedColor)
-            .r(ColorPickerView.WHEEL_TYPE.FLOWER)
-            .d(12)
-            .m { color: Int -> }
-            .n("ok") { dialogInterface, i, selectedColor1 -> this.selectedColor = i }
-            .l("cancel") { dialogInterface: DialogInterface?, i: Int -> }
-            .c()
+        ColorPickerDialogBuilder.with(activity)
+            .setTitle("Choose color")
+            .initialColor(selectedColor)
+            .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+            .density(12)
+            .setOnColorSelectedListener { color: Int -> }
+            .setPositiveButton("ok") { dialogInterface, lastSelectedColor, allColors -> this.selectedColor = lastSelectedColor }
+            .setNegativeButton("cancel") { dialogInterface: DialogInterface?, i: Int -> }
+            .build()
             .show()
     }
 
@@ -178,10 +181,10 @@ class FloatingViewChangeActivity : AppCompatActivity(), View.OnClickListener {
         if (requestPermissions.size > 0) {
             permissionHelper.requestPermissions(requestPermissions, 102)
         } else {
-            z4.a_2.c(this).a(MimeType.ofImage()).c(true).k(true).a(false)
+            Matisse.from(this).choose(MimeType.ofImage()).c(true).k(true).a(false)
                 .f(Share.isNeedToAdShow(this))
-                .b(e5.a_2(false, packageName + ".fileprovider", "temp")).g(1).h(0).i(1)
-                .j(true).l(0.85f).e(b5.a_2()).d(101)
+                .captureStrategy(CaptureStrategy(false, packageName + ".fileprovider", "temp")).g(1).h(0).i(1)
+                .j(true).thumbnailScale(0.85f).imageEngine(GlideEngine()).forResult(101)
         }
     }
 
@@ -286,7 +289,7 @@ class FloatingViewChangeActivity : AppCompatActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            val selectedFilesUri = z4.a_2.g(data)
+            val selectedFilesUri = Matisse.obtainResult(data)
             if (selectedFilesUri.isNotEmpty()) {
                 if (selectedFilesUri.size >= 0) {
                     // Only the first returned item is used; the picker is opened for a single

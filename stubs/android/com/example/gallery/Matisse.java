@@ -1,37 +1,35 @@
-// Stand-in for the Matisse gallery picker (Matisse, not served here), under the names
-// FloatingViewChangeActivity calls: c = from(activity), a = choose(mime types), g = obtainResult.
+// Stand-in for the Matisse gallery picker (Matisse, not served here), with the members
+// FloatingViewChangeActivity calls: from(activity), choose(mime types) and obtainResult.
 // Instead of its own gallery screen it asks the system for images (ACTION_GET_CONTENT, or
 // ACTION_PICK from MediaStore when nothing handles that) and reads the chosen Uris from the result.
-package z4;
+package com.example.gallery;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.ClipData;
 import android.net.Uri;
 
-import com.example.gallery.MimeType;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public class a_2 {
+public class Matisse {
     final Activity activity;
 
-    private a_2(Activity activity) {
+    private Matisse(Activity activity) {
         this.activity = activity;
     }
 
-    public static a_2 c(Activity activity) {
-        return new a_2(activity);
+    public static Matisse from(Activity activity) {
+        return new Matisse(activity);
     }
 
-    public SelectionCreator a(Set<MimeType> mimeTypes) {
+    public SelectionCreator choose(Set<MimeType> mimeTypes) {
         return new SelectionCreator(activity, mimeTypes);
     }
 
     /** The Uris chosen in the picker whose result is data; empty when none. */
-    public static List<Uri> g(Intent data) {
+    public static List<Uri> obtainResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
         if (data == null) return uris;
         ClipData clip = data.getClipData();

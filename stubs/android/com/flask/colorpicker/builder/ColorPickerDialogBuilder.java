@@ -1,11 +1,9 @@
 // Stand-in for the QuadFlask colour picker's dialog builder (ColorPickerDialogBuilder, not served
-// here), under the names FloatingViewChangeActivity.showColorPicker calls: s = with, o = setTitle,
-// h = initialColor, r = wheelType, d = density, m = setOnColorSelectedListener,
-// n = setPositiveButton, l = setNegativeButton, c = build. Instead of the colour wheel the dialog
+// here), with the members FloatingViewChangeActivity.showColorPicker calls. Instead of the colour wheel the dialog
 // shows a swatch and hue, saturation and brightness bars starting from the initial colour, and
 // OK hands on the colour they last set (the initial one if none moved); the
 // wheel type and density only shape the real wheel and are not used here.
-package t5;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -19,50 +17,49 @@ import android.widget.TextView;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
-import com.flask.colorpicker.builder.ColorPickerClickListener;
 
-public class b_2 {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private final AlertDialog.Builder builder;
     private final float[] hsv = new float[3];
     private int color = Color.WHITE;
     private OnColorSelectedListener selectedListener;
 
-    private b_2(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
         this.builder = new AlertDialog.Builder(context);
         Color.colorToHSV(color, hsv);
     }
 
-    public static b_2 s(Context context) {
-        return new b_2(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b_2 o(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         builder.setTitle(title);
         return this;
     }
 
-    public b_2 h(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         color = initialColor;
         Color.colorToHSV(initialColor, hsv);
         return this;
     }
 
-    public b_2 r(ColorPickerView.WHEEL_TYPE wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    public b_2 d(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         return this;
     }
 
-    public b_2 m(OnColorSelectedListener listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         selectedListener = listener;
         return this;
     }
 
-    public b_2 n(CharSequence text, final ColorPickerClickListener listener) {
+    public ColorPickerDialogBuilder setPositiveButton(CharSequence text, final ColorPickerClickListener listener) {
         builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -72,12 +69,12 @@ public class b_2 {
         return this;
     }
 
-    public b_2 l(CharSequence text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(text, listener);
         return this;
     }
 
-    public AlertDialog c() {
+    public AlertDialog build() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);

@@ -1,17 +1,15 @@
 // Stand-in for the Matisse gallery picker's SelectionCreator (not served here): the options of one
-// pick, ending in d = forResult(requestCode). Only the mime types and the most selectable count
+// pick, ending in forResult(requestCode). Only the mime types and the most selectable count
 // (g) shape the system request; the options of Matisse's own screen (counting, single media type,
 // theme, capture, orientation, span count, preview, thumbnail scale, image engine) are accepted
 // and not used.
-package z4;
+package com.example.gallery;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.util.Log;
-
-import com.example.gallery.MimeType;
 
 import java.util.Set;
 
@@ -28,11 +26,11 @@ public class SelectionCreator {
 
     public SelectionCreator a(boolean showSingleMediaType) { return this; }
 
-    public SelectionCreator b(e5.a_2 captureStrategy) { return this; }
+    public SelectionCreator captureStrategy(CaptureStrategy captureStrategy) { return this; }
 
     public SelectionCreator c(boolean countable) { return this; }
 
-    public SelectionCreator e(b5.a_2 imageEngine) { return this; }
+    public SelectionCreator imageEngine(GlideEngine imageEngine) { return this; }
 
     public SelectionCreator f(boolean option) { return this; }
 
@@ -49,10 +47,10 @@ public class SelectionCreator {
 
     public SelectionCreator k(boolean capture) { return this; }
 
-    public SelectionCreator l(float thumbnailScale) { return this; }
+    public SelectionCreator thumbnailScale(float thumbnailScale) { return this; }
 
     /** Asks the system for images of the chosen types; the answer comes to onActivityResult under requestCode. */
-    public void d(int requestCode) {
+    public void forResult(int requestCode) {
         String[] types = new String[mimeTypes.size()];
         int n = 0;
         for (MimeType type : mimeTypes) types[n++] = type.mimeType;
@@ -64,7 +62,7 @@ public class SelectionCreator {
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            Log.e(TAG, "d: no ACTION_GET_CONTENT handler, trying ACTION_PICK", e);
+            Log.e(TAG, "forResult: no ACTION_GET_CONTENT handler, trying ACTION_PICK", e);
             Intent pick = new Intent(Intent.ACTION_PICK);
             pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             activity.startActivityForResult(pick, requestCode);
