@@ -49,7 +49,7 @@ object ExitDialogs {
     @JvmStatic
     fun openRateScreen(activity: Activity) {
         Share.rate_app(activity)
-        Share.isRateDone(activity)
+        Share.markRateDone(activity)
     }
 
     /** Asks whether to exit; yes records the exit and closes the app. */

@@ -18,7 +18,7 @@ object ExitFlow {
 
             // Ask for a rating before exiting
             !prefs.isRated() &&
-                    prefs.launchCount() >= 5 &&
+                    prefs.exitCount() >= 5 &&
                     !prefs.isNeverAskAgain() -> {
 
                 // This branch only shows the rating dialog and does not exit the app.

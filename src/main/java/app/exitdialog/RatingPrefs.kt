@@ -10,11 +10,11 @@ import prefs.PrefsHelper
  */
 class RatingPrefs(private val context: Context) {
 
-    /** Written by Share.isRateDone when the store page is opened from the rating prompt. */
+    /** Written by Share.markRateDone when the store page is opened from the rating prompt. */
     fun isRated(): Boolean = PrefsHelper.getBoolean(context, KEY_RATE_DONE)
 
     /** The number of exits recorded so far. */
-    fun launchCount(): Int = PrefsHelper.getInt(context, KEY_EXIT_COUNT)
+    fun exitCount(): Int = PrefsHelper.getInt(context, KEY_EXIT_COUNT)
 
     fun isNeverAskAgain(): Boolean = PrefsHelper.getBoolean(context, KEY_NEVER_ASK_AGAIN)
 
@@ -24,7 +24,7 @@ class RatingPrefs(private val context: Context) {
 
     /** Counts one more exit. */
     fun recordExit() {
-        PrefsHelper.putInt(context, KEY_EXIT_COUNT, launchCount() + 1)
+        PrefsHelper.putInt(context, KEY_EXIT_COUNT, exitCount() + 1)
     }
 
     fun shouldShowRating(): Boolean = PrefsHelper.getBoolean(context, KEY_SHOW_RATING)

@@ -113,7 +113,7 @@ class ExitFlowTest {
         backOnHome()
         assertTrue(ShadowDialog.getLatestDialog() is ExitWithAdDialog)
         prefs.recordExit()
-        Share.isRateDone(app)
+        Share.markRateDone(app)
         backOnHome()
         assertTrue(ShadowDialog.getLatestDialog() is ExitWithAdDialog)
     }
@@ -124,7 +124,7 @@ class ExitFlowTest {
         val home = backOnHome()
         plainExitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(1, prefs.launchCount())
+        assertEquals(1, prefs.exitCount())
         assertTrue(home.isFinishing)
 
         ConsentChecker.adsAllowed = true
@@ -140,7 +140,7 @@ class ExitFlowTest {
         assertTrue(dialog.isShowing)
         dialog.findViewById<android.view.View>(R.id.btn_yes).performClick()
         assertFalse(dialog.isShowing)
-        assertEquals(1, prefs.launchCount())
+        assertEquals(1, prefs.exitCount())
         assertTrue(home.isFinishing)
     }
 }

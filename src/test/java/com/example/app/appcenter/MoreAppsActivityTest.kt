@@ -55,7 +55,7 @@ class MoreAppsActivityTest {
     fun homeMoreAppsButtonOpensTheCentreWithItsExtras() {
         ShadowSettings.setCanDrawOverlays(true)
         enableAccessibilityService(app)
-        ReachabilityCursorApplicationClass.lastAdTime = 0
+        ReachabilityCursorApplicationClass.lastHomeClickTime = 0
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         try {
             Robolectric.buildActivity(MainHomeActivity::class.java).setup().get()

@@ -11,7 +11,7 @@ class ReachabilityCursorApplicationClass : Application() {
 
     companion object {
         /** Time of the last home-screen click that went through, for its 800 ms debounce. */
-        var lastAdTime: Long = 0
+        var lastHomeClickTime: Long = 0
         val clickTimer = ClickTimer()
     }
 }

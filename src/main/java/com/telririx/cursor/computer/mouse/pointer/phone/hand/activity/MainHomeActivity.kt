@@ -89,8 +89,7 @@ class MainHomeActivity : AppCompatActivity(), View.OnClickListener, InAppPurchas
             return
         }
         else {
-            val isAccessibilityServiceEnabled = isAccessibilityServiceEnabled(mActivity)
-            if (!isAccessibilityServiceEnabled) {
+            if (!isAccessibilityServiceEnabled(mActivity)) {
                 startActivity(Intent(mActivity, InformationActivity::class.java))
                 overridePendingTransition(R.anim.animate_shrink_enter, R.anim.left_out)
                 finish()
@@ -209,46 +208,46 @@ class MainHomeActivity : AppCompatActivity(), View.OnClickListener, InAppPurchas
                 // Clicks less than 800 ms after the shared timestamp in the application class are
                 // ignored. The timestamp is refreshed only when a click goes through. The two
                 // service buttons skip this check.
-                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastAdTime < 800)
+                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastHomeClickTime < 800)
                     return
-                ReachabilityCursorApplicationClass.lastAdTime = SystemClock.elapsedRealtime()
+                ReachabilityCursorApplicationClass.lastHomeClickTime = SystemClock.elapsedRealtime()
                 openActivity(FloatingViewChangeActivity::class.java) { putString("Where", "CursorImageActivity") }
             }
             R.id.ivCursorPadImage -> {
-                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastAdTime < 800)
+                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastHomeClickTime < 800)
                     return
-                ReachabilityCursorApplicationClass.lastAdTime = SystemClock.elapsedRealtime()
+                ReachabilityCursorApplicationClass.lastHomeClickTime = SystemClock.elapsedRealtime()
                 openActivity(FloatingViewChangeActivity::class.java) { putString("Where", "CursorPadImageActivity") }
             }
             R.id.ivTutorial -> {
-                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastAdTime < 800)
+                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastHomeClickTime < 800)
                     return
-                ReachabilityCursorApplicationClass.lastAdTime = SystemClock.elapsedRealtime()
+                ReachabilityCursorApplicationClass.lastHomeClickTime = SystemClock.elapsedRealtime()
                 Log.e(TAG, "onClick: ${ivTutorial.id}")
                 openActivity(TutorialActivity::class.java)
             }
             R.id.ivRateApp -> {
-                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastAdTime < 800)
+                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastHomeClickTime < 800)
                     return
-                ReachabilityCursorApplicationClass.lastAdTime = SystemClock.elapsedRealtime()
+                ReachabilityCursorApplicationClass.lastHomeClickTime = SystemClock.elapsedRealtime()
                 rateApp()
             }
             R.id.ivShareApp -> {
-                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastAdTime < 800)
+                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastHomeClickTime < 800)
                     return
-                ReachabilityCursorApplicationClass.lastAdTime = SystemClock.elapsedRealtime()
+                ReachabilityCursorApplicationClass.lastHomeClickTime = SystemClock.elapsedRealtime()
                 shareApp()
             }
             R.id.ivRemoveAds -> {
-                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastAdTime < 800)
+                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastHomeClickTime < 800)
                     return
-                ReachabilityCursorApplicationClass.lastAdTime = SystemClock.elapsedRealtime()
+                ReachabilityCursorApplicationClass.lastHomeClickTime = SystemClock.elapsedRealtime()
                 removeAds()
             }
             R.id.ivMoreApp -> {
-                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastAdTime < 800)
+                if (SystemClock.elapsedRealtime() - ReachabilityCursorApplicationClass.lastHomeClickTime < 800)
                     return
-                ReachabilityCursorApplicationClass.lastAdTime = SystemClock.elapsedRealtime()
+                ReachabilityCursorApplicationClass.lastHomeClickTime = SystemClock.elapsedRealtime()
                 showMoreApps()
                 // The transition is applied right after launch() starts the request screen.
                 overridePendingTransition(R.anim.animate_shrink_enter, R.anim.left_out)

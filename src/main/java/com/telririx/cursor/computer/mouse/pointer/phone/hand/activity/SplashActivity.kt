@@ -104,7 +104,7 @@ class SplashActivity : AppCompatActivity(),
         if (Share.isNetworkConnected(this@SplashActivity)) {
             // The update status comes either from the background task or from the Retrofit service
             if (AppVersion.isOldApi()) {
-                val n =
+                val updateCheckUrl =
                     AppVersion.getBaseUrl(this@SplashActivity) + "ApkVersion"
                 val packageToCheck: String = packageName
                 val currentVersion: Double = installedVersion
@@ -127,7 +127,7 @@ class SplashActivity : AppCompatActivity(),
                     }
                 }).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
-                    n,
+                    updateCheckUrl,
                     packageToCheck,
                     currentVersion.toString()
                 )
@@ -213,8 +213,7 @@ class SplashActivity : AppCompatActivity(),
         // Callers may be on background threads, while billing setup is started from the UI thread
         // here.
         runOnUiThread {
-            val activity = this@SplashActivity
-            initBillingClient(activity)
+            initBillingClient(this@SplashActivity)
         }
     }
 

@@ -23,8 +23,8 @@ fun View.makeInvisible() {
  * Extras are built by running the lambda on a fresh Bundle; the custom transition must follow
  * startActivity to take effect.
  */
-inline fun <T> Activity.openActivity(it: Class<T>, extras: Bundle.() -> Unit = {}) {
-    val intent = Intent(this, it).apply { putExtras(Bundle().apply(extras)) }
+inline fun <T> Activity.openActivity(activityClass: Class<T>, extras: Bundle.() -> Unit = {}) {
+    val intent = Intent(this, activityClass).apply { putExtras(Bundle().apply(extras)) }
     startActivity(intent)
     overridePendingTransition(R.anim.animate_shrink_enter, R.anim.left_out)
 }

@@ -51,8 +51,8 @@ object Share : Serializable {
     var enableAds: Boolean = true
     var enableOfflineAds: Boolean = true
 
-    fun CallNextActivity(fActivity: Activity, class1: Class<*>?) {
-        val mIntent = Intent(fActivity, class1)
+    fun CallNextActivity(fActivity: Activity, activityClass: Class<*>?) {
+        val mIntent = Intent(fActivity, activityClass)
         mIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         fActivity.startActivity(mIntent)
@@ -166,7 +166,7 @@ object Share : Serializable {
      * Sets the in-memory flag for this process and persists two separate keys, so both in-memory
      * and stored checks see the rating as done.
      */
-    fun isRateDone(context: Context?) {
+    fun markRateDone(context: Context?) {
         isFromRating = true
         PrefsHelper.putBoolean(context, "BOOLEAN", true)
         PrefsHelper.putBoolean(context, "RATE_DONE", true)

@@ -39,7 +39,7 @@ class MainHomeActivityTest {
     fun grantAndResetClock() {
         ShadowSettings.setCanDrawOverlays(true)
         enableAccessibilityService(app)
-        ReachabilityCursorApplicationClass.lastAdTime = 0
+        ReachabilityCursorApplicationClass.lastHomeClickTime = 0
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
     }
 

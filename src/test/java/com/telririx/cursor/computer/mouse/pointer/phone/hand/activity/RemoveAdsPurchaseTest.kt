@@ -40,7 +40,7 @@ class RemoveAdsPurchaseTest {
         BillingClient.resetForTest()
         ShadowSettings.setCanDrawOverlays(true)
         enableAccessibilityService(app)
-        ReachabilityCursorApplicationClass.lastAdTime = 0
+        ReachabilityCursorApplicationClass.lastHomeClickTime = 0
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
     }
 
