@@ -33,7 +33,7 @@ object ExitFlow {
                                 ExitDialogs.openRateScreen(activity)
                             } else if (rating >= 0) {
                                 activity.startActivity(
-                                    FeedbackActivity.Companion.createIntent(
+                                    FeedbackActivity.createIntent(
                                         activity,
                                         rating
                                     )
@@ -45,7 +45,7 @@ object ExitFlow {
 
             // Without ad consent, or when ads are not needed, the user exits without the native ad
             // dialog.
-            !ConsentChecker.Companion.canShowAds(activity) -> {
+            !ConsentChecker.canShowAds(activity) -> {
                 ExitDialogs.exitWithoutAd(activity, activity)
             }
 

@@ -75,7 +75,7 @@ class ExitWithAdDialog(val activity: Activity) :
         if (view!!.id == R.id.btn_yes) {
             cancel()
             // The native ad is released before the dialog is dismissed and the app is finished.
-            NativeAdvancedModelHelper.Companion.release()
+            NativeAdvancedModelHelper.release()
             dismiss()
             RatingPrefs(activity).recordExit()
             // finishAffinity closes every activity in this task's affinity, not just the current
@@ -91,7 +91,7 @@ class ExitWithAdDialog(val activity: Activity) :
 
         // The ad checks are repeated here, so a direct show() without consent or need loads no ad.
         if (Share.isNeedToAdShow(activity) &&
-            ConsentChecker.Companion.canShowAds(activity)
+            ConsentChecker.canShowAds(activity)
         ) {
             NativeAdvancedModelHelper(activity).loadNativeAd(
                 NativeAdsSize.Custom,

@@ -226,7 +226,6 @@ class CursorOverlay  {
             }
 
             1 -> {
-                PrefsHelper.getInt(context, "CursorPadImagePosition")
                 // Position 1 loads a user-picked file from its saved path.
                 val selectedImagePath: String = PrefsHelper.getString(context, "SelectedImagePath", "")
                 val imageFile = File(selectedImagePath)

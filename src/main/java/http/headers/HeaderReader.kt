@@ -26,7 +26,7 @@ internal class HeaderReader(private val source: BufferedSource) {
     return line
   }
 
-  companion object HeaderReaderMarker {
+  companion object {
     private const val HEADER_LIMIT = 262144
   }
 }

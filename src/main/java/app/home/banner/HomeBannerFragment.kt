@@ -78,7 +78,7 @@ class HomeBannerFragment : BaseBindingFragment<HomeBannerBinding>() {
         mBinding.appList.adapter = AppsAdapter(
             getFragmentActivity(),
             homeApps,
-            BannerPageListener()
+            AppListClickListener()
         )
     }
 
@@ -121,7 +121,7 @@ class HomeBannerFragment : BaseBindingFragment<HomeBannerBinding>() {
     /**
      * Taps on app list items do nothing here.
      */
-    private class BannerPageListener : AppsAdapter.OnItemClickListener {
+    private class AppListClickListener : AppsAdapter.OnItemClickListener {
         override fun onItemClick(position: Int) {
             // no-op
         }

@@ -41,6 +41,6 @@ public final class TopSliderItemBinding implements ViewBinding {
         Objects.requireNonNull(rootView, "rootView");
         // Throws ClassCastException if the inflated root is not an ImageView.
         ImageView imageView = (ImageView) rootView;
-        return new TopSliderItemBinding((ImageView) rootView, imageView);
+        return new TopSliderItemBinding(imageView, imageView);
     }
 }

@@ -48,7 +48,7 @@ public final class TopThreeAppsItemBinding implements ViewBinding {
      * 1-2-3 order, then the title background and the title text last. Swapping two arguments of
      * the same type compiles but crosses the views.
      */
-    public TopThreeAppsItemBinding(ConstraintLayout rootView, FrameLayout card1, FrameLayout card2, FrameLayout card3, ImageView ad1, ImageView ad2, ImageView ad3, ImageView bg1, ImageView bg2, ImageView bg3, SquareImageView t1, SquareImageView t2, SquareImageView t3, ImageView title, TextView dl1, TextView dl2, TextView dl3, TextView n1, TextView n2, TextView n3, TextView headerTitle) {
+    public TopThreeAppsItemBinding(ConstraintLayout rootView, FrameLayout card1, FrameLayout card2, FrameLayout card3, ImageView ad1, ImageView ad2, ImageView ad3, ImageView bg1, ImageView bg2, ImageView bg3, SquareImageView t1, SquareImageView t2, SquareImageView t3, ImageView titleBg, TextView dl1, TextView dl2, TextView dl3, TextView n1, TextView n2, TextView n3, TextView titleText) {
         this.rootView = rootView;
         this.cardApp1 = card1;
         this.cardApp2 = card2;
@@ -62,16 +62,14 @@ public final class TopThreeAppsItemBinding implements ViewBinding {
         this.thumb1 = t1;
         this.thumb2 = t2;
         this.thumb3 = t3;
-        // The parameter named title is the header background image; headerTitle is the header
-        // text.
-        this.titleBg = title;
+        this.titleBg = titleBg;
         this.download1 = dl1;
         this.download2 = dl2;
         this.download3 = dl3;
         this.appName1 = n1;
         this.appName2 = n2;
         this.appName3 = n3;
-        this.titleText = headerTitle;
+        this.titleText = titleText;
     }
 
     @Override

@@ -96,7 +96,7 @@ class DateEditText : TextInputEditText {
     private val dateLength: Int
         get() = if (dateFormat == DateFormat.DDMMyyyy) 10 else 5
 
-    private val editText: String
+    private val dateText: String
         get() = if ((text?.length ?: 0) >= dateLength) {
             text.toString().substring(0, dateLength)
         } else {
@@ -138,8 +138,7 @@ class DateEditText : TextInputEditText {
                 if (autoCorrect) {
                     toRet = "12"
                 } else {
-                    val monthString = monthPart.toString()
-                    showError(context.getString(R.string.invalid_month), monthString)
+                    showError(context.getString(R.string.invalid_month), monthPart.toString())
                 }
             }
         }
@@ -232,12 +231,12 @@ class DateEditText : TextInputEditText {
     private fun normalizeDate(string: String): String {
         var toRet = string
 
-        // The first two characters hold the day in this layout despite the variable name; a value
-        // of 00 or above 31 becomes "31" with autoCorrect on.
+        // The first two characters hold the day in this layout; a value of 00 or above 31 becomes
+        // "31" with autoCorrect on.
         if (string.length >= 2) {
-            val monthPart = string.substring(0, 2).toInt()
+            val dayPart = string.substring(0, 2).toInt()
 
-            if (monthPart > 31 || monthPart == 0) {
+            if (dayPart > 31 || dayPart == 0) {
                 if (autoCorrect) {
                     toRet = "31"
                 } else {
@@ -448,7 +447,7 @@ class DateEditText : TextInputEditText {
 
             // Normalisation runs on the text cut to dateLength, so extra typed characters beyond a
             // full date are discarded.
-            val text = normalizeByFormat(editText)
+            val text = normalizeByFormat(dateText)
 
             // A non-null restoreText means the previous change raised an error; an insertion
             // (before < count) is then undone by putting back the last accepted prefix, so invalid

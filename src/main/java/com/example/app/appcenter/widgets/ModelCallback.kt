@@ -14,8 +14,8 @@ class ModelCallback(val view: TopsMoreAppsView) : FetchListener<MoreAppMainModel
     /**
      * A null message is logged as "null"; every transport error shows the retry layout.
      */
-    override fun onError(s: String?) {
-        Log.e(TopsMoreAppsView.getTag(view), "onError: ${s}")
+    override fun onError(error: String?) {
+        Log.e(TopsMoreAppsView.getTag(view), "onError: ${error}")
         TopsMoreAppsView.showFetchErrorFor(view)
     }
 

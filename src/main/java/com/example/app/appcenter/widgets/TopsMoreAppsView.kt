@@ -134,8 +134,7 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
             // a view without it keeps whatever an earlier view set.
             val appPackageName = typedArray.getString(R.styleable.TopsMoreAppsView_app_package_name) ?: AppShare.getPackageName()
             AppShare.setPackageName(appPackageName)
-            val tt = typedArray.getString(R.styleable.TopsMoreAppsView_title_text)
-            title = tt ?: title
+            title = typedArray.getString(R.styleable.TopsMoreAppsView_title_text) ?: title
             // The colour goes into shared state rather than a field, so every view created later
             // reads the last colour applied, not its own.
             IntHolder.value =
@@ -143,10 +142,10 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
                     R.styleable.TopsMoreAppsView_theme_color,
                     ContextUtils.getColorAttr(context, R.attr.colorPrimary)
                 )
-            val rowCount = typedArray.getInt(R.styleable.TopsMoreAppsView_text_gravity, 0)
+            val gravityIndex = typedArray.getInt(R.styleable.TopsMoreAppsView_text_gravity, 0)
             // The styleable int is used directly as an ordinal: 0 is CENTER, 1 LEFT, 2 RIGHT; any
             // other value throws ArrayIndexOutOfBoundsException.
-            gravity = TextGravity.values()[rowCount]
+            gravity = TextGravity.values()[gravityIndex]
         } finally {
             typedArray.recycle()
         }
@@ -340,8 +339,7 @@ class TopsMoreAppsView : ConstraintLayout, CoroutineScope,
         }
 
         /**
-         * Returns the View tag property, not the private class-name log tag, so log lines may use
-         * null or an unrelated object.
+         * Returns the view's private class-name log tag (the member, not the View tag property).
          */
         @JvmStatic
         fun getTag(view: TopsMoreAppsView) = view.tag

@@ -159,10 +159,10 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Counts the network as available only when it is validated, not merely connected; a
             // null active network or capabilities leaves the flag false.
-            val nInfo = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)?.hasCapability(
+            val isValidated = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)?.hasCapability(
                 NetworkCapabilities.NET_CAPABILITY_VALIDATED
             )
-            nInfo?.let { isNetworkAvailable = it }
+            isValidated?.let { isNetworkAvailable = it }
         } else {
             @Suppress("DEPRECATION")
             try {

@@ -111,8 +111,8 @@ class FullScreenNativeAdDialogActivity : AppCompatActivity() {
                         closedCallback = {
                             mBinding.ivCloseAd.performClick()
                         },
-                        loaderVisibility = {v ->
-                            if (!v) mBinding.ivCloseAd.apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE } else mBinding.ivCloseAd.apply { if (visibility != View.GONE) visibility = View.GONE }
+                        loaderVisibility = {isLoaderVisible ->
+                            if (!isLoaderVisible) mBinding.ivCloseAd.apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE } else mBinding.ivCloseAd.apply { if (visibility != View.GONE) visibility = View.GONE }
                             mBinding.flNativeAdPlaceHolder.apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE }
                         }                        ,
                         isFullScreen = true
