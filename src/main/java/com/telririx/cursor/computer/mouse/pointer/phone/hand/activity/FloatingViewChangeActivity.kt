@@ -131,14 +131,13 @@ class FloatingViewChangeActivity : AppCompatActivity(), View.OnClickListener {
      */
     private val savedPosition: Int
         get() {
-            val position: Int = if (origin == "CursorPadImageActivity") {
+            return if (origin == "CursorPadImageActivity") {
                 PrefsHelper.getInt(activity, "CursorPadImagePosition", 0)
             } else if (origin == "CursorImageActivity") {
                 PrefsHelper.getInt(activity, "CursorImagePosition", 0)
             } else {
                 0
             }
-            return position
         }
 
     /**
